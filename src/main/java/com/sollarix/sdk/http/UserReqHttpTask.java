@@ -1,0 +1,64 @@
+package com.sollarix.sdk.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sollarix.sdk.util.Util;
+import com.yolanda.nohttp.Request;
+import com.yolanda.nohttp.Response;
+
+/**
+ * 与服务端交互任务类
+ */
+public class UserReqHttpTask {
+	private static UserReqHttpTask newInstance;
+	private Request<String> request;
+
+	private UserReqHttpTask() {
+
+	}
+
+	public static UserReqHttpTask newInstance() {
+		if (newInstance == null) {
+			newInstance = new UserReqHttpTask();
+		}
+		return newInstance;
+	}
+
+	public void doRequest(Context context, int what, String params,
+			final HttpReqListener listener) {
+		String url = "http://api.game-sdk.example/sdk/user/user.do";
+		
+		if (request != null) {
+			request.cancel(true);
+		}
+		request = CallServer.doPostRequest(url, context, params);
+		CallServer.getRequestInstance().add(context, what, request, new HttpListener<String>() {
+
+			@Override
+			public void onSucceed(int what, Response<String> response) {
+				
+				Log.i("A8","A8 LoginResp Resp:statueCode="+response.getHeaders().getResponseCode());
+				if (response != null&&response.getHeaders()!=null&&response.getHeaders().getResponseCode()==200) {
+				  listener.onSuccess(response.get());
+				} else {
+					listener.onFailure();
+				}
+				request = null;
+			}
+
+			@Override
+			public void onFailed(int what, String url, Object tag,
+					Exception exception, int responseCode, long networkMillis) {
+				listener.onFailure();
+				request = null;
+			}},false,true,Util.getString(context,"a8_nohttp_dialog_msg"));
+	}
+
+	public boolean doCancel() {
+		if (request != null) {
+			request.cancel(true);
+		}
+		return request != null ? request.isCanceled() : false;
+	}
+}

@@ -1,0 +1,151 @@
+package org.cocos2dx.javascript;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FileUtils {
+	// 清除所有缓存
+	@SuppressWarnings("deprecation")
+	public void clear(Context context) {
+		SharedPreferences sP = context.getSharedPreferences("aoyou",
+				Context.MODE_PRIVATE);
+		sP.edit().clear().apply();
+
+		if (Environment.getExternalStorageState().equals("mounted")) {
+			// 删除SD中的缓存目录
+			File file = new File(Environment.getExternalStorageDirectory()
+					+ packAge);
+			if (file.exists())
+				deleteAll(file);
+		}
+	}
+
+	public static void deleteAll(File file) {
+		if (file.isFile() || file.list().length == 0) {
+			file.delete();
+		} else {
+			File[] files = file.listFiles();
+			for (int i = 0; i < files.length; i++) {
+				deleteAll(files[i]);
+				files[i].delete();
+			}
+
+			if (file.exists())
+				file.delete();
+		}
+	}
+
+	/**
+	 * 读取缓存 SharedPreference --> 无则从SD中读取
+	 * 
+	 * @param context
+	 * @param key
+	 * @throws IOException
+	 */
+	public String read(Context context, String key) throws IOException {
+		Log.i("this-－－－－－－－－－－－－", "" + key);
+
+		SharedPreferences sP = context.getSharedPreferences(spPath,
+				Context.MODE_PRIVATE);
+		String value = sP.getString(key, null);
+
+		Log.i("this-－－－－－－－－－－－－", "" + key);
+
+		if (value == null) {
+			// 从SD中读取
+			value = readToSDCard(key);
+		}
+
+		Log.i("this-－－－－－－－－－－－－", "" + key);
+
+		return value;
+	}
+
+	public String readToSDCard(String key) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory()
+				+ packAge, key);
+		if (file.exists()) {
+			FileInputStream inputStream = new FileInputStream(file);
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+			byte buffer[] = new byte[1024];
+			int len;
+			while ((len = inputStream.read(buffer)) != -1) {// 边读边写
+				outputStream.write(buffer, 0, len);// 从内存中读取字节并且写入内存
+			}
+			byte content[] = outputStream.toByteArray();
+			return new String(content);// 将内存中写入的byte字节转换成字符串
+		}
+		return null;
+
+	}
+
+	/**
+	 * 清除缓存
+	 * 
+	 * @param context
+	 * @param key
+	 */
+	@SuppressWarnings("deprecation")
+	public void remove(Context context, String key) {
+		SharedPreferences sP = context.getSharedPreferences(spPath,
+				Context.MODE_PRIVATE);
+		sP.edit().remove(key).apply();
+
+		if (Environment.getExternalStorageState().equals("mounted")) {
+			// 删除SD中的缓存文件
+			File file = new File(Environment.getExternalStorageDirectory()
+					+ packAge, key);
+			if (file.exists())
+				file.delete();
+		}
+	}
+
+	/**
+	 * 保存缓存 同时 保存到sd卡
+	 * 
+	 * @param context
+	 * @param key
+	 * @param value
+	 * @throws IOException
+	 */
+	@SuppressWarnings("deprecation")
+	public void save(Context context, String key, String value)
+			throws IOException {
+		SharedPreferences sP = context.getSharedPreferences(spPath,
+				Context.MODE_PRIVATE);
+		sP.edit().putString(key, value).apply();
+
+		if (Environment.getExternalStorageState().equals("mounted")) {
+			saveToSDCard(key, value);
+		}
+	}
+
+	public void saveToSDCard(String key, String value) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory()
+				+ packAge);
+		File file2 = new File(Environment.getExternalStorageDirectory()
+				+ packAge, key);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+
+		if (!file2.exists()) {
+			file2.createNewFile();
+		}
+
+		FileOutputStream outputStream = new FileOutputStream(file2);
+		outputStream.write(value.getBytes());
+		outputStream.close();
+	}
+
+	private static final String packAge = "/aoyou/";
+	private static final String spPath = "aoyou";
+}

@@ -1,0 +1,116 @@
+package org.cocos2dx.javascript;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class LongRunningService extends Service {
+    // 本地通知
+    public static Map<String,List<AlarmManager>> taskMap = new HashMap<String,List<AlarmManager>>();
+    public static Map<String, List<PendingIntent>> PDMap = new HashMap<String,List<PendingIntent>>();
+
+    private static LongRunningService self = null;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        Intent i = new Intent(this,AlarmReceiver.class);
+        PendingIntent pIntent = PendingIntent.getBroadcast(this,0,i,0);
+        manager.cancel(pIntent);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        self = this;
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    //清除指定的通知
+    public static void  canelTask(String name){
+        System.out.println("清除指定的通知"+ name);
+        if(taskMap != null && taskMap.get(name) != null){
+
+            System.out.println("canelTask    start ---》1" + taskMap.get(name));
+            List<AlarmManager> _taskAry = taskMap.get(name);
+            List<PendingIntent> _pdAry = PDMap.get(name);
+
+            int _f_len = _taskAry.size();
+            System.out.println("name = "+name+"全部取消有 "+_f_len+"个");
+            for (int i = 0 ;i < _f_len; i ++){
+
+                AlarmManager temp = _taskAry.get(i);
+                temp.cancel(_pdAry.get(i));
+            }
+        }
+        System.out.println("canelTask    end");
+    }
+    //清除所有通知
+    public static void clearAll()
+    {
+        System.out.println("清除所有的通知");
+        Iterator iter1 = taskMap.keySet().iterator();
+        while(iter1.hasNext()){
+            String key = (String)iter1.next();
+            System.out.println("key:"+ key);
+            System.out.println("value:" + taskMap.get(key));
+            List<AlarmManager> _taskAry = taskMap.get(key);
+            List<PendingIntent> _pdAry = PDMap.get(key);
+            for (int j = 0 ; j < _taskAry.size(); j ++)
+            {
+                AlarmManager temp = _taskAry.get(j);
+                temp.cancel(_pdAry.get(j));
+            }
+        }
+
+    }
+    // 在指定秒数后触发本地通知，并按type记录以便取消
+    public static void registerTimerBySeconds(String text,String type,int _time)
+    {
+        System.out.println("参数---text>" + text);
+        System.out.println("参数---type>" + type);
+        System.out.println("参数---time>" + _time);
+
+        Intent i = new Intent(self,AlarmReceiver.class);
+        i.putExtra("text",text);
+        i.putExtra("type",type);
+        PendingIntent pIntent = PendingIntent.getBroadcast(self,0,i,0);
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.add(Calendar.SECOND, _time);//通过秒
+
+        //Ordinary Timer
+        AlarmManager manager = (AlarmManager) self.getSystemService(ALARM_SERVICE);
+        manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);
+
+        if(taskMap.get(type) != null)
+        {
+            taskMap.get(type).add(manager);
+            PDMap.get(type).add(pIntent);
+        }else
+        {
+            List<AlarmManager> _tp = new ArrayList<AlarmManager>();
+            _tp.add(manager);
+            taskMap.put(type,_tp);
+
+            List<PendingIntent> _pTP = new ArrayList<PendingIntent>();
+            _pTP.add(pIntent);
+            PDMap.put(type,_pTP);
+        }
+    }
+}
