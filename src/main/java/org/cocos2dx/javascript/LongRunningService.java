@@ -19,6 +19,7 @@ public class LongRunningService extends Service {
     public static Map<String, List<PendingIntent>> PDMap = new HashMap<String,List<PendingIntent>>();
 
     private static LongRunningService self = null;
+    private static int requestCode = 0;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -88,7 +89,7 @@ public class LongRunningService extends Service {
         Intent i = new Intent(self,AlarmReceiver.class);
         i.putExtra("text",text);
         i.putExtra("type",type);
-        PendingIntent pIntent = PendingIntent.getBroadcast(self,0,i,0);
+        PendingIntent pIntent = PendingIntent.getBroadcast(self,requestCode++,i,0);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

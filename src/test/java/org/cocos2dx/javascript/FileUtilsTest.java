@@ -1,0 +1,43 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import com.aykj.wow.stubserver.StubRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(StubRunner.class)
+public class FileUtilsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences("aoyou", Context.MODE_PRIVATE);
+    private final FileUtils cache = new FileUtils();
+
+    @Test
+    public void saveReadRemoveAndClear() throws Exception {
+        cache.save(context, "level", "12");
+        File file = new File(Environment.getExternalStorageDirectory() + "/aoyou/level");
+        assertEquals("12", prefs.getString("level", null));
+        assertEquals("12", cache.read(context, "level"));
+
+        prefs.edit().clear().commit();
+        assertEquals("12", cache.read(context, "level"));
+
+        cache.save(context, "gold", "300");
+        cache.remove(context, "gold");
+        assertNull(cache.read(context, "gold"));
+
+        cache.clear(context);
+        assertFalse(file.exists());
+        assertNull(cache.read(context, "level"));
+    }
+}

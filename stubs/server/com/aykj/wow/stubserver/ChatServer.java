@@ -1,0 +1,10 @@
+package com.aykj.wow.stubserver;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+final class ChatServer {
+    static MockResponse dispatch(RecordedRequest request) {
+        return new MockResponse().setResponseCode(404);
+    }
+}
