@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.cyvelix.utils.ResourceIDFinder;
 
-import org.nortatec.v4.annotation.Nullable;
-import org.nortatec.v4.app.Fragment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 
 /**
  * Base for fragments whose layout and views are looked up by resource name through

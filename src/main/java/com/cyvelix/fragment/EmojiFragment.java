@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.nortatec.v4.view.PagerAdapter;
-import org.nortatec.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 /**
  * Shows the emoji set as five ViewPager pages, each a grid of 20 emoji plus a delete cell, with

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 
 import com.cyvelix.utils.ResourceIDFinder;
 
-import org.nortatec.imageloader.core.KF5ImageLoader;
-import org.nortatec.imageloader.core.SupportDisplayImageOptions;
-import org.nortatec.imageloader.core.SupportImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class CYVELIXInitializer {
 	
@@ -18,19 +18,19 @@ public class CYVELIXInitializer {
 	 */
 	public static void initialize(Context context) {	
 		ResourceIDFinder.init(context);
-		SupportDisplayImageOptions options = new SupportDisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(ResourceIDFinder.getResDrawableID("kf5_image_loading")) // 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(ResourceIDFinder.getResDrawableID("kf5_image_loading_failed")) // 设置图片加载或解码过程中发生错误显示的图片
 				.showImageOnLoading(ResourceIDFinder.getResDrawableID("kf5_image_loading")) // 设置图片下载期间显示的图片
 				.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 				.bitmapConfig(Bitmap.Config.RGB_565).build(); // 创建配置过的DisplayImageOption对象
-		SupportImageLoaderConfiguration config = new SupportImageLoaderConfiguration.Builder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.defaultDisplayImageOptions(options).diskCacheSize(10 * 1024 * 1024) // 10
 																										// MiB
 				.diskCacheFileCount(30) // 缓存的文件数量
 				.build();
-		KF5ImageLoader.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 }

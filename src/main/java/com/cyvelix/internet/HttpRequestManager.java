@@ -22,18 +22,18 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.nortatec.event.EventBus;
-import org.nortatec.okhttp.Call;
-import org.nortatec.okhttp.Callback;
-import org.nortatec.okhttp.FormBody;
-import org.nortatec.okhttp.Headers;
-import org.nortatec.okhttp.MediaType;
-import org.nortatec.okhttp.MultipartBody;
-import org.nortatec.okhttp.OkHttpClient;
-import org.nortatec.okhttp.Request;
-import org.nortatec.okhttp.RequestBody;
-import org.nortatec.okhttp.Response;
-import org.nortatec.okhttp.logging.HttpLoggingInterceptor;
-import org.nortatec.v4.util.ArrayMap;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import android.support.v4.util.ArrayMap;
 
 public class HttpRequestManager {
 	private static HttpRequestManager httpRequestManager = null;
