@@ -46,7 +46,7 @@ public final class StubServers extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        if (down) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+        if (down) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
         String path = request.getPath();
         if (path.startsWith("/sdk/")) return AccountServer.dispatch(request);
         if (path.startsWith("/sdkmobile/")) return HelpDeskServer.dispatch(request);
