@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cyvelix.init.CYVELIXInitializer;
+
 // The game's main activity: the engine's part is not here; it keeps itself for getContext and starts the notification service.
 public class AppActivity extends Activity {
     private static AppActivity self;
@@ -18,5 +20,6 @@ public class AppActivity extends Activity {
         super.onCreate(savedInstanceState);
         self = this;
         startService(new Intent(this, LongRunningService.class));
+        CYVELIXInitializer.initialize(this);
     }
 }

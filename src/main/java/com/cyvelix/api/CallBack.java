@@ -1,0 +1,7 @@
+package com.cyvelix.api;
+
+public interface CallBack {
+	void onSuccess(String result);
+
+	void onFailure(String result);
+}

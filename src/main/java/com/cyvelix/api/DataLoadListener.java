@@ -1,0 +1,7 @@
+package com.cyvelix.api;
+
+import com.cyvelix.model.MessageResult;
+
+public interface DataLoadListener {
+	void onLoadData(MessageResult result);
+}

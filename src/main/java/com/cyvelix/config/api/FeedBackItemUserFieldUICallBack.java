@@ -1,0 +1,4 @@
+package com.cyvelix.config.api;
+
+public interface FeedBackItemUserFieldUICallBack {
+}

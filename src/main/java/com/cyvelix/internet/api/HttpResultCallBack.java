@@ -1,0 +1,7 @@
+package com.cyvelix.internet.api;
+
+public interface HttpResultCallBack {
+	void onSuccess(String result);
+
+	void onError(String msg);
+}

@@ -1,0 +1,11 @@
+package com.cyvelix.internet.presenter.response;
+
+import com.cyvelix.model.HelpCenterItem;
+
+import java.util.List;
+
+public interface HelpCenterTypeChildResponseAPI {
+	void onSuccess(int code, String message, int nextPage, List<HelpCenterItem> items);
+
+	void onError();
+}

@@ -1,0 +1,9 @@
+package com.cyvelix.internet.request;
+
+public interface HelpCenterTypePresenter {
+	void getTicketForumByID(boolean needWaitDialog, String dialogMsg, String ticketID, int page, int pageSize);
+
+	void getTicketForumList(boolean needWaitDialog, String dialogMsg, int page, int pageSize);
+
+	void searchDocument(boolean needWaitDialog, String dialogMsg, String key);
+}

@@ -1,0 +1,5 @@
+package com.zaldarix.api;
+
+public interface FileDownLoadCallBack {
+	void onResult(String fileName);
+}
