@@ -13,17 +13,18 @@ import com.aykj.wow.stubserver.StubRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 @RunWith(StubRunner.class)
 public class FileUtilsTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = context.getSharedPreferences("aoyou", Context.MODE_PRIVATE);
-    private final FileUtils cache = new FileUtils();
-
     @Test
     public void saveReadRemoveAndClear() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.getSharedPreferences("aoyou", Context.MODE_PRIVATE);
+        FileUtils cache = new FileUtils();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         cache.save(context, "level", "12");
         File file = new File(Environment.getExternalStorageDirectory() + "/aoyou/level");
         assertEquals("12", prefs.getString("level", null));

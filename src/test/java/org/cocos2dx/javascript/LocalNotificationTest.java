@@ -39,13 +39,20 @@ public class LocalNotificationTest {
         alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildActivity(AppActivity.class).setup();
+        inFront(new ComponentName("com.android.launcher", "Home"));
         // the system starts the service that AppActivity asked for
         assertEquals(LongRunningService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(LongRunningService.class).create().startCommand(0, 1);
     }
 
+    private void inFront(ComponentName activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = activity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     private String fireNext() {
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         shadowOf(alarms).fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         Notification n = shadowOf(notifications).getNotification(1);
@@ -54,9 +61,7 @@ public class LocalNotificationTest {
 
     @Test
     public void twoRegistrationsFireWithTheirOwnTextsAndTapOpensTheGame() {
-        ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
-        game.topActivity = game.baseActivity = new ComponentName(app, AppActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(game));
+        inFront(new ComponentName(app, AppActivity.class));
         long now = System.currentTimeMillis();
         LongRunningService.registerTimerBySeconds("energy full", "energy", 60);
         LongRunningService.registerTimerBySeconds("boss is back", "boss", 120);
