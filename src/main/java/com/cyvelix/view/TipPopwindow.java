@@ -45,6 +45,13 @@ public class TipPopwindow implements View.OnClickListener {
         popupWindow.setContentView(view);
     }
 
+    /**
+     * Shows or hides the second action.
+     */
+    public void setSecondVisible(boolean visible) {
+        textView2.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void dismiss() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();

@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * (seconds) and is_com 0, and sent back to the visitor's sockets, which is its answer.
  * POST /agent?visitor_id=V with the text as body: the agent speaks (stored with is_com 1 and sent the same way).
  */
-final class ChatServer {
+public final class ChatServer {
     /** Every stored message, in id order; each holds visitor_id, id, created, is_com and what the sender gave. */
-    static final List<JSONObject> messages = new ArrayList<>();
+    public static final List<JSONObject> messages = new ArrayList<>();
     /** The visitor id of each help-desk user (appid, email, phone, name). */
-    static final Map<String, Integer> visitors = new HashMap<>();
+    public static final Map<String, Integer> visitors = new HashMap<>();
     private static final Map<WebSocket, Integer> sockets = new HashMap<>();
 
     static MockResponse dispatch(RecordedRequest request) {

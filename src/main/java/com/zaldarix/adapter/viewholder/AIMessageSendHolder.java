@@ -73,7 +73,7 @@ public final class AIMessageSendHolder extends BaseHolder {
                 // A created value below 1 means there is no timestamp yet, so the current time is
                 // shown.
                 if (obj.getCreated() < 1) {
-                    tvDate.setText(Utils.getDetailTime(System.currentTimeMillis()));
+                    tvDate.setText(Utils.getDetailTime(System.currentTimeMillis() / 1000));
                 } else {
                     tvDate.setText(Utils.getDetailTime(obj.getCreated()));
                 }

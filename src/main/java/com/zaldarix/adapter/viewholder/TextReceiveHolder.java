@@ -48,7 +48,7 @@ public final class TextReceiveHolder extends BaseHolder {
             if (position == 0) {
                 // A created value below 1 counts as unset, so the current time is shown instead.
                 if ( message.getCreated() < 1) {
-                    tvDate.setText(Utils.getDetailTime(System.currentTimeMillis()));
+                    tvDate.setText(Utils.getDetailTime(System.currentTimeMillis() / 1000));
                 } else {
                     tvDate.setText(Utils.getDetailTime(message.getCreated()));
                 }
