@@ -1,6 +1,5 @@
 package com.cyvelix;
 
-import static com.cyvelix.CustomerServiceCoreTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -67,6 +66,14 @@ public class ChatTest {
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<ZaldaRixActivity> chat;
 
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException { // TEMP
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @BeforeClass
     public static void startServers() throws Exception {
         StubServers.start();
@@ -76,9 +83,9 @@ public class ChatTest {
     public void user() {
         CYVELIXInitializer.initialize(app);
         UserInfo user = new UserInfo();
-        user.setAppId(CustomerServiceCoreTest.APP);
+        user.setAppId("kf5-app-0001");
         user.setEmail(test.getMethodName() + "@example.com");
-        user.setHelpAddress(CustomerServiceCoreTest.HOST);
+        user.setHelpAddress("help-desk.example");
         SDKPreference.saveUserInfo(user, app);
     }
 
@@ -102,10 +109,16 @@ public class ChatTest {
         return list().getChildAt(position - list().getFirstVisiblePosition()).findViewById(ResourceIDFinder.getResIdID(id));
     }
 
-    void type(String text) {
+    void type(String text, boolean idle) {
         ((EditText) chat.get().findViewById(ResourceIDFinder.getResIdID("kf5_chat_edit_text"))).setText(text);
         chat.get().findViewById(ResourceIDFinder.getResIdID("kf5_chat_send")).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (idle) shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last message the chat server stored (the server's classes live outside the sandbox). */
+    static JSONObject lastOnServer() throws Exception {
+        List<?> messages = ChatServer.messages;
+        return new JSONObject(String.valueOf(messages.get(messages.size() - 1)));
     }
 
     /** The agent speaks, as a tester would: POST the text to the chat server. */
@@ -122,15 +135,16 @@ public class ChatTest {
     @Test
     public void sendsText() throws Exception {
         open();
-        type("hello");
-        assertEquals(View.VISIBLE, row(0, "kf5_progressbar").getVisibility());
+        type("hello", false);
+        View sending = list().getAdapter().getView(0, null, list());
+        assertEquals(View.VISIBLE, sending.findViewById(ResourceIDFinder.getResIdID("kf5_progressbar")).getVisibility());
         await(() -> stored().size() == 1 && stored().get(0).getStatus() == 0);
         assertEquals(View.GONE, row(0, "kf5_progressbar").getVisibility());
-        JSONObject last = ChatServer.messages.get(ChatServer.messages.size() - 1);
+        JSONObject last = lastOnServer();
         assertEquals("hello", last.getString("message"));
         assertEquals(SDKPreference.getIMUserInfo(app).getId(), last.getInt("visitor_id"));
         int onServer = ChatServer.messages.size();
-        type("");
+        type("", true);
         assertEquals(1, list().getCount());
         assertEquals(onServer, ChatServer.messages.size());
     }
@@ -168,13 +182,13 @@ public class ChatTest {
         SDKPreference.saveIMUserInfo(visitor, app);
         StubServers.down = true;
         open();
-        type("lost");
+        type("lost", true);
         await(() -> stored().get(0).getStatus() == -1);
         assertEquals(View.GONE, row(0, "kf5_progressbar").getVisibility());
         StubServers.down = false;
         row(0, "kf5_progress_layout").performClick();
         await(() -> stored().get(0).getStatus() == 0);
-        assertEquals("lost", ChatServer.messages.get(ChatServer.messages.size() - 1).getString("message"));
+        assertEquals("lost", lastOnServer().getString("message"));
     }
 
     @Test
@@ -183,7 +197,7 @@ public class ChatTest {
         agent("copy me");
         await(() -> list().getCount() == 1);
         row(0, "kf5_message_item_with_text").performLongClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(ResourceIDFinder.getResIdID("kf5_textview1")).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -223,6 +237,7 @@ public class ChatTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(null, shadowOf(chat.get()).getNextStartedActivity());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
@@ -242,7 +257,7 @@ public class ChatTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, links.length);
     }
 }

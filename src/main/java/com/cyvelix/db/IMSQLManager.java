@@ -1,9 +1,15 @@
 package com.cyvelix.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zaldarix.model.IMMessage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The chat messages kept on the device, one row each, in the columns of DataBaseColumn.
@@ -53,5 +59,47 @@ public class IMSQLManager {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/**
+	 * Stores a new message (and gives it its row id) or updates the stored one.
+	 */
+	public static void saveMessage(Context context, IMMessage message) {
+		ContentValues values = new ContentValues();
+		values.put(DataBaseColumn.MESSAGE, message.getMessage());
+		values.put(DataBaseColumn.CREADTE_DATE, message.getCreated());
+		values.put(DataBaseColumn.IS_COM, message.isCom() ? 1 : 0);
+		values.put(DataBaseColumn.MESSAGE_ID, message.getMessageId());
+		values.put(DataBaseColumn.SEND_STATUS, message.getStatus());
+		values.put(DataBaseColumn.MARK, message.getMark());
+		if (message.getId() == 0) {
+			message.setId((int) getDatabase(context).insert(TABLE, null, values));
+		} else {
+			getDatabase(context).update(TABLE, values, DataBaseColumn.ID + " = ?", new String[]{String.valueOf(message.getId())});
+		}
+	}
+
+	/**
+	 * @return the stored messages, in the order they were stored
+	 */
+	public static List<IMMessage> getMessages(Context context) {
+		List<IMMessage> messages = new ArrayList<IMMessage>();
+		Cursor cursor = getDatabase(context).query(TABLE, null, null, null, null, null, DataBaseColumn.ID);
+		try {
+			while (cursor.moveToNext()) {
+				IMMessage message = new IMMessage();
+				message.setId(cursor.getInt(cursor.getColumnIndex(DataBaseColumn.ID)));
+				message.setMessage(cursor.getString(cursor.getColumnIndex(DataBaseColumn.MESSAGE)));
+				message.setCreated(cursor.getLong(cursor.getColumnIndex(DataBaseColumn.CREADTE_DATE)));
+				message.setCom(cursor.getInt(cursor.getColumnIndex(DataBaseColumn.IS_COM)) == 1);
+				message.setMessageId(cursor.getInt(cursor.getColumnIndex(DataBaseColumn.MESSAGE_ID)));
+				message.setStatus(cursor.getInt(cursor.getColumnIndex(DataBaseColumn.SEND_STATUS)));
+				message.setMark(cursor.getString(cursor.getColumnIndex(DataBaseColumn.MARK)));
+				messages.add(message);
+			}
+		} finally {
+			cursor.close();
+		}
+		return messages;
 	}
 }

@@ -1,10 +1,13 @@
 package com.cyvelix.internet.subscriber;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvelix.config.CYVELIXActivityUIManager;
+import com.cyvelix.config.KF5ActivityUiConfig;
 import com.cyvelix.internet.api.HttpResultCallBack;
 
 /**
@@ -16,7 +19,7 @@ public class HttpSubscriber extends Subscriber {
 	private final boolean needWaitDialog;
 	private final String dialogMsg;
 	private final HttpResultCallBack callBack;
-	private ProgressDialog dialog;
+	private Dialog dialog;
 
 	public HttpSubscriber(Context context, boolean needWaitDialog, String dialogMsg, HttpResultCallBack callBack) {
 		this.context = context;
@@ -28,7 +31,13 @@ public class HttpSubscriber extends Subscriber {
 	@Override
 	public void onStart() {
 		if (needWaitDialog) {
-			dialog = ProgressDialog.show(context, null, dialogMsg);
+			KF5ActivityUiConfig config = CYVELIXActivityUIManager.getKf5ActivityUiConfig();
+			if (config != null && config.getHttpRequestLoadingDialogCallBack() != null) {
+				dialog = config.getHttpRequestLoadingDialogCallBack().getLoadingDialog(context, dialogMsg);
+				dialog.show();
+			} else {
+				dialog = ProgressDialog.show(context, null, dialogMsg);
+			}
 		}
 	}
 
