@@ -1,5 +1,6 @@
 package com.cyvelix;
 
+import static com.cyvelix.CustomerServiceCoreTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,14 +67,6 @@ public class ChatTest {
     final Application app = RuntimeEnvironment.getApplication();
     ActivityController<ZaldaRixActivity> chat;
 
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException { // TEMP
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @BeforeClass
     public static void startServers() throws Exception {
         StubServers.start();
@@ -83,9 +76,9 @@ public class ChatTest {
     public void user() {
         CYVELIXInitializer.initialize(app);
         UserInfo user = new UserInfo();
-        user.setAppId("kf5-app-0001");
+        user.setAppId(CustomerServiceCoreTest.APP);
         user.setEmail(test.getMethodName() + "@example.com");
-        user.setHelpAddress("help-desk.example");
+        user.setHelpAddress(CustomerServiceCoreTest.HOST);
         SDKPreference.saveUserInfo(user, app);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the chat server (NewSDKInterface.CHAT_API) and the help desk's IM calls: visitors, the message store, the agent.
+// Stand-in for the chat server (NewSDKInterface.CHAT_API) and the help desk's chat visitors: the message store, the agent.
 package com.aykj.wow.stubserver;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public final class ChatServer {
     /** Every stored message, in id order; each holds visitor_id, id, created, is_com and what the sender gave. */
     public static final List<JSONObject> messages = new ArrayList<>();
-    /** The visitor id of each help-desk user (appid, email, phone, name). */
-    public static final Map<String, Integer> visitors = new HashMap<>();
+    /** The visitor id of each help-desk user (HelpDeskServer.userKey). */
+    static final Map<String, Integer> visitors = new HashMap<>();
     private static final Map<WebSocket, Integer> sockets = new HashMap<>();
 
     static MockResponse dispatch(RecordedRequest request) {
@@ -75,32 +75,11 @@ public final class ChatServer {
         });
     }
 
-    /** The help desk's init/ImUser (one visitor per user) and kchat/getmessagecount (agent messages after message_id). */
-    static synchronized MockResponse helpDesk(RecordedRequest request) {
-        HttpUrl url = request.getRequestUrl();
-        try {
-            if (url.encodedPath().endsWith("/init/ImUser")) {
-                HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
-                String user = form.queryParameter("appid") + "|" + form.queryParameter("email") + "|"
-                        + form.queryParameter("phone") + "|" + form.queryParameter("name");
-                if (!visitors.containsKey(user)) visitors.put(user, visitors.size() + 1);
-                return answer(new JSONObject().put("error", 0)
-                        .put("visitor", new JSONObject().put("id", visitors.get(user))));
-            }
-            int visitorId = Integer.parseInt(url.queryParameter("visitor_id"));
-            int after = Integer.parseInt(url.queryParameter("message_id"));
-            int count = 0;
-            for (JSONObject message : messages) {
-                if (message.optInt("visitor_id") == visitorId && message.optInt("id") > after && message.optInt("is_com") == 1) count++;
-            }
-            return answer(new JSONObject().put("error", 0).put("count", count));
-        } catch (JSONException | RuntimeException e) {
-            return new MockResponse().setResponseCode(400);
-        }
-    }
-
-    private static MockResponse answer(JSONObject json) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(json.toString());
+    /** The help desk's init/ImUser: the user's visitor, made on its first call. */
+    static synchronized MockResponse imUser(String user) throws Exception {
+        if (user == null) return HelpDeskServer.answer(HelpDeskServer.error("email or phone is required"));
+        if (!visitors.containsKey(user)) visitors.put(user, visitors.size() + 1);
+        return HelpDeskServer.answer(new JSONObject().put("error", 0).put("visitor", new JSONObject().put("id", visitors.get(user))));
     }
 
     private static synchronized JSONObject store(int visitorId, JSONObject message, String text, int isCom) {
@@ -111,6 +90,9 @@ public final class ChatServer {
             throw new IllegalStateException(e);
         }
         messages.add(message);
+        if (isCom == 1) {
+            HelpDeskServer.agentMessages.computeIfAbsent(visitorId, v -> new ArrayList<>()).add(message.optInt("id"));
+        }
         for (Map.Entry<WebSocket, Integer> socket : sockets.entrySet()) {
             if (socket.getValue() == visitorId) socket.getKey().send(message.toString());
         }
