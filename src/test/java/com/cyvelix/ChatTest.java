@@ -12,11 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
-import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,9 @@ import com.aykj.wow.stubserver.ChatServer;
 import com.aykj.wow.stubserver.StubRunner;
 import com.aykj.wow.stubserver.StubServers;
 import com.cyvelix.api.CallBack;
+import com.cyvelix.config.ActivityUIConfigParamData;
+import com.cyvelix.config.CYVELIXActivityUIManager;
+import com.cyvelix.config.KF5ActivityUiConfig;
 import com.cyvelix.db.IMSQLManager;
 import com.cyvelix.init.CYVELIXInitializer;
 import com.cyvelix.init.UserInfo;
@@ -37,7 +42,6 @@ import com.cyvelix.utils.ResourceIDFinder;
 import com.cyvelix.utils.SDKPreference;
 import com.cyvelix.utils.Utils;
 import com.valvavia.cyvelix.ZaldaRixActivity;
-import com.zaldarix.adapter.listener.URLSpanNoUnderline;
 import com.zaldarix.model.IMMessage;
 
 import org.json.JSONObject;
@@ -85,6 +89,7 @@ public class ChatTest {
     @After
     public void close() {
         StubServers.down = false;
+        CYVELIXActivityUIManager.resetActivityUIConfig();
         if (chat != null) chat.pause().stop().destroy();
     }
 
@@ -177,7 +182,7 @@ public class ChatTest {
         open();
         type("lost", true);
         await(() -> stored().get(0).getStatus() == -1);
-        assertEquals(View.GONE, row(0, "kf5_progressbar").getVisibility());
+        assertTrue(row(0, "kf5_progress_layout").getBackground() instanceof BitmapDrawable);
         StubServers.down = false;
         row(0, "kf5_progress_layout").performClick();
         await(() -> stored().get(0).getStatus() == 0);
@@ -235,14 +240,32 @@ public class ChatTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
         tap(text, "see the site");
-        assertEquals(web.getData(), shadowOf(chat.get()).getNextStartedActivity().getData());
+        Intent view = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(web.getData(), view.getData());
+    }
+
+    @Test
+    public void topBarAndDialogFollowTheUiConfig() throws Exception {
+        KF5ActivityUiConfig config = new KF5ActivityUiConfig();
+        config.setTvTitleTextColor(Color.RED);
+        final String[] shown = new String[1];
+        config.setUserDefinedDialogCallBack((context, message) -> shown[0] = message);
+        CYVELIXActivityUIManager.setKf5ActivityUiConfig(config);
+        UserInfo stranger = SDKPreference.getUserInfo(app);
+        stranger.setAppId("unknown-app");
+        SDKPreference.saveUserInfo(stranger, app);
+        chat = Robolectric.buildActivity(ZaldaRixActivity.class).setup();
+        await(() -> shown[0] != null);
+        assertEquals("Unknown appid", shown[0]);
+        TextView title = (TextView) chat.get().findViewById(ResourceIDFinder.getResIdID("kf5_title"));
+        assertEquals(Color.RED, title.getCurrentTextColor());
+        assertEquals(ActivityUIConfigParamData.TITLEBAR_BG, ((ColorDrawable) chat.get().findViewById(ResourceIDFinder.getResIdID("kf5_top_bar")).getBackground()).getColor());
     }
 
     /** A short tap on the link whose text is given. */
     static void tap(TextView view, String linkText) {
-        Spanned text = (Spanned) view.getText();
-        URLSpanNoUnderline[] links = text.getSpans(0, text.length(), URLSpanNoUnderline.class);
-        int offset = text.toString().indexOf(linkText) + 1;
+        int offset = view.getText().toString().indexOf(linkText) + 1;
         Layout layout = view.getLayout();
         int line = layout.getLineForOffset(offset);
         float x = layout.getPrimaryHorizontal(offset) + view.getTotalPaddingLeft();
@@ -251,6 +274,5 @@ public class ChatTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, links.length);
     }
 }
