@@ -36,6 +36,7 @@ import org.json.JSONObject;
  */
 public class ZaldaRixActivity extends BaseActivity {
     private static final OkHttpClient client = new OkHttpClient.Builder().pingInterval(30, TimeUnit.SECONDS).build();
+    private static final long ANSWER_TIMEOUT = 15000;
     private final List<IMMessage> messages = new ArrayList<IMMessage>();
     private MessageAdapter adapter;
     private ListView listView;
@@ -200,9 +201,10 @@ public class ZaldaRixActivity extends BaseActivity {
     }
 
     /**
-     * Stores the message as sending and sends it; the server's answer marks it sent.
+     * Stores the message as sending and sends it; the server's answer marks it sent. Without an
+     * answer in time the connection counts as lost, which fails the messages being sent.
      */
-    protected void send(IMMessage message) {
+    protected void send(final IMMessage message) {
         message.setStatus(1);
         IMSQLManager.saveMessage(this, message);
         adapter.notifyDataSetChanged();
@@ -213,6 +215,14 @@ public class ZaldaRixActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            listView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (message.getStatus() == 1 && webSocket != null) {
+                        webSocket.cancel();
+                    }
+                }
+            }, ANSWER_TIMEOUT);
         }
     }
 
