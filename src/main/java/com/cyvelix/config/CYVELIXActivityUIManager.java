@@ -15,11 +15,9 @@ public class CYVELIXActivityUIManager {
     private static FeedBackActivityUIConfig feedBackActivityUIConfig;
     private static FeedBackDetailsActivityUIConfig feedBackDetailsActivityUIConfig;
     private static FeedBackDetailsAdapterUIConfig feedBackDetailsAdapterUIConfig;
-    /**
-     * Only the home page and details help center configs have slots here. This class stores no
-     * HelpCenterTypeActivityUIConfig or HelpCenterTypeChildActivityUIConfig.
-     */
     private static HelpCenterActivityUIConfig helpCenterActivityUIConfig;
+    private static HelpCenterTypeActivityUIConfig helpCenterTypeActivityUIConfig;
+    private static HelpCenterTypeChildActivityUIConfig helpCenterTypeChildActivityUIConfig;
     private static HelpCenterTypeDetailsActivityUIConfig helpCenterTypeDetailsActivityUIConfig;
     private static LookFeedBackActivityUIConfig lookFeedBackActivityUIConfig;
     private static LookFeedBackAdapterUIConfig lookFeedBackAdapterUIConfig;
@@ -54,6 +52,14 @@ public class CYVELIXActivityUIManager {
         return helpCenterActivityUIConfig;
     }
 
+    public static HelpCenterTypeActivityUIConfig getHelpCenterTypeActivityUIConfig() {
+        return helpCenterTypeActivityUIConfig;
+    }
+
+    public static HelpCenterTypeChildActivityUIConfig getHelpCenterTypeChildActivityUIConfig() {
+        return helpCenterTypeChildActivityUIConfig;
+    }
+
     public static HelpCenterTypeDetailsActivityUIConfig getHelpCenterTypeDetailsActivityUIConfig() {
         return helpCenterTypeDetailsActivityUIConfig;
     }
@@ -82,7 +88,7 @@ public class CYVELIXActivityUIManager {
      * 将所有配置重置为null
      */
     public static void resetActivityUIConfig(){
-        // Clears all twelve slots in alphabetical order. The order has no effect, since each call
+        // Clears all fourteen slots in alphabetical order. The order has no effect, since each call
         // only assigns null. A slot added to this class must also be cleared here, or it keeps its
         // value across a reset.
         CYVELIXActivityUIManager.setChatActivityUIConfig(null);
@@ -91,6 +97,8 @@ public class CYVELIXActivityUIManager {
         CYVELIXActivityUIManager.setFeedBackDetailsActivityUIConfig(null);
         CYVELIXActivityUIManager.setFeedBackDetailsAdapterUIConfig(null);
         CYVELIXActivityUIManager.setHelpCenterActivityUIConfig(null);
+        CYVELIXActivityUIManager.setHelpCenterTypeActivityUIConfig(null);
+        CYVELIXActivityUIManager.setHelpCenterTypeChildActivityUIConfig(null);
         CYVELIXActivityUIManager.setHelpCenterTypeDetailsActivityUIConfig(null);
         // The shared KF5ActivityUiConfig is cleared along with the per-screen configs.
         CYVELIXActivityUIManager.setKf5ActivityUiConfig(null);
@@ -125,6 +133,14 @@ public class CYVELIXActivityUIManager {
 
     public static void setHelpCenterActivityUIConfig(HelpCenterActivityUIConfig helpCenterActivityUIConfig) {
         CYVELIXActivityUIManager.helpCenterActivityUIConfig = helpCenterActivityUIConfig;
+    }
+
+    public static void setHelpCenterTypeActivityUIConfig(HelpCenterTypeActivityUIConfig helpCenterTypeActivityUIConfig) {
+        CYVELIXActivityUIManager.helpCenterTypeActivityUIConfig = helpCenterTypeActivityUIConfig;
+    }
+
+    public static void setHelpCenterTypeChildActivityUIConfig(HelpCenterTypeChildActivityUIConfig helpCenterTypeChildActivityUIConfig) {
+        CYVELIXActivityUIManager.helpCenterTypeChildActivityUIConfig = helpCenterTypeChildActivityUIConfig;
     }
 
     public static void setHelpCenterTypeDetailsActivityUIConfig(HelpCenterTypeDetailsActivityUIConfig helpCenterTypeDetailsActivityUIConfig) {
