@@ -1,8 +1,5 @@
 package com.aykj.wow.stubserver;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -16,15 +13,7 @@ import org.json.JSONObject;
  * stubs/server/articles.json, paged by page and per_page with next_page (0 when the page is the last).
  */
 public final class HelpCenterServer {
-    public static final JSONObject articles;
-
-    static {
-        try {
-            articles = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/articles.json")), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    public static final JSONObject articles = HelpDeskServer.read("stubs/server/articles.json");
 
     /** The answer to a help center endpoint, or null when the endpoint is not one of them. */
     static JSONObject answer(String endpoint, Map<String, String> params) throws Exception {
@@ -48,7 +37,7 @@ public final class HelpCenterServer {
                 return page("posts", found, params);
             case "posts/view":
                 List<JSONObject> post = items("posts", "id", params.get("post_id"));
-                return post.isEmpty() ? error("Post " + params.get("post_id") + " does not exist")
+                return post.isEmpty() ? HelpDeskServer.error("Post " + params.get("post_id") + " does not exist")
                         : new JSONObject().put("post", post.get(0));
             default:
                 return null;
@@ -59,12 +48,12 @@ public final class HelpCenterServer {
     private static JSONObject children(String kind, String parentKey, String parentKind, Map<String, String> params) throws Exception {
         String parent = params.get(parentKey);
         if (parent != null && items(parentKind, "id", parent).isEmpty()) {
-            return error(parentKey + " " + parent + " does not exist");
+            return HelpDeskServer.error(parentKey + " " + parent + " does not exist");
         }
         return page(kind, items(kind, parent == null ? null : parentKey, parent), params);
     }
 
-    private static List<JSONObject> items(String kind, String key, String value) {
+    private static List<JSONObject> items(String kind, String key, String value) throws Exception {
         JSONArray all = articles.getJSONArray(kind);
         List<JSONObject> items = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
@@ -78,9 +67,5 @@ public final class HelpCenterServer {
         int perPage = Math.max(1, Integer.parseInt(params.getOrDefault("per_page", String.valueOf(Math.max(1, items.size())))));
         int from = Math.min(items.size(), (page - 1) * perPage), to = Math.min(items.size(), from + perPage);
         return new JSONObject().put(kind, new JSONArray(items.subList(from, to))).put("next_page", to < items.size() ? page + 1 : 0);
-    }
-
-    private static JSONObject error(String message) throws Exception {
-        return new JSONObject().put("error", 1).put("message", message);
     }
 }

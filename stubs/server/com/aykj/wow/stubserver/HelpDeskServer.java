@@ -103,7 +103,8 @@ public final class HelpDeskServer {
                 }
                 return answer(new JSONObject().put("error", 0).put("count", count));
             default:
-                return new MockResponse().setResponseCode(404);
+                JSONObject helpCenter = HelpCenterServer.answer(endpoint, params);
+                return helpCenter == null ? new MockResponse().setResponseCode(404) : answer(helpCenter);
         }
     }
 
