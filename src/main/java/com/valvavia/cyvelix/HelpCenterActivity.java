@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class HelpCenterActivity extends HelpCenterBaseActivity implements HelpCenterResponseAPI {
 
-    private HelpCenterPresenter presenter;
+    private HelpCenterPresenter presenter = new HelpCenterContact(this, this);
     private HelpCenterActivityUIConfig uiConfig;
 
     @Override
@@ -24,7 +24,6 @@ public class HelpCenterActivity extends HelpCenterBaseActivity implements HelpCe
         if (uiConfig == null) {
             uiConfig = new HelpCenterActivityUIConfig();
         }
-        presenter = new HelpCenterContact(this, this);
     }
 
     @Override

@@ -14,14 +14,13 @@ import java.util.List;
  */
 public class HelpCenterTypeActivity extends HelpCenterBaseActivity implements HelpCenterTypeResponseAPI {
 
-    private HelpCenterTypePresenter presenter;
+    private HelpCenterTypePresenter presenter = new HelpCenterTypeContact(this, this);
     private HelpCenterTypeActivityUIConfig uiConfig;
 
     @Override
     protected void getDataIntent() {
         super.getDataIntent();
         uiConfig = CYVELIXActivityUIManager.getHelpCenterTypeActivityUIConfig();
-        presenter = new HelpCenterTypeContact(this, this);
     }
 
     @Override

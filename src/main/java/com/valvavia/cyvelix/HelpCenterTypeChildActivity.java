@@ -14,14 +14,13 @@ import java.util.List;
  */
 public class HelpCenterTypeChildActivity extends HelpCenterBaseActivity implements HelpCenterTypeChildResponseAPI {
 
-    private HelpCenterTypeChildPresenter presenter;
+    private HelpCenterTypeChildPresenter presenter = new HelpCenterTypeChildContact(this, this);
     private HelpCenterTypeChildActivityUIConfig uiConfig;
 
     @Override
     protected void getDataIntent() {
         super.getDataIntent();
         uiConfig = CYVELIXActivityUIManager.getHelpCenterTypeChildActivityUIConfig();
-        presenter = new HelpCenterTypeChildContact(this, this);
     }
 
     @Override
