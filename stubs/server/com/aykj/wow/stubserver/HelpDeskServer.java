@@ -95,6 +95,8 @@ public final class HelpDeskServer {
                 return answer(new JSONObject().put("error", 0).put("data", new JSONObject()
                         .put("url", "https://" + host(request) + "/sdkmobile/kchat/files/" + key)
                         .put("type", name.substring(name.lastIndexOf('.') + 1)).put("name", name)));
+            case "init/ImUser":
+                return ChatServer.imUser(userKey(params));
             case "kchat/getmessagecount":
                 int after = Integer.parseInt(params.get("message_id"));
                 int count = 0;
