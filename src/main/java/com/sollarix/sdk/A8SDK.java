@@ -196,7 +196,7 @@ public class A8SDK {
 		    String uId = intent.getStringExtra("uid");
 		    String uName = intent.getStringExtra("uName");
 		    String token = intent.getStringExtra("token");
-			mCallback.onLoginSuccess(uId,token, uName);
+			mCallback.onLoginSuccess(uId, uName, token);
 		}
 	}
 }

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK's error.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+}
