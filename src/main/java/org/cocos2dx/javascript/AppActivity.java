@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.cyvelix.init.CYVELIXInitializer;
 import com.sollarix.sdk.A8SDK;
 import com.sollarix.sdk.SDKCallback;
 
@@ -23,6 +24,7 @@ public class AppActivity extends Activity {
         super.onCreate(savedInstanceState);
         self = this;
         startService(new Intent(this, LongRunningService.class));
+        CYVELIXInitializer.initialize(this);
         A8SDK.getInstance(this).A8Init(new SDKCallback() {
             public void onInitResult(int resultCode, String resultDesc) { Log.i(TAG, "onInitResult " + resultCode + " " + resultDesc); }
             public void onLoginSuccess(String uId, String uName, String token) { Log.i(TAG, "onLoginSuccess " + uId + " " + uName + " " + token); }
