@@ -3,6 +3,7 @@ package com.sollarix.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.sollarix.sdk.util.Util;
 import com.sollarix.sdk.widget.LoginLayout;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
+import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 
 @RunWith(StubRunner.class)
 public class AccountScreensTest {
@@ -89,20 +93,25 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the game's SDKCallback to log a result starting with prefix. */
-    private static String waitForLog(String prefix) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppActivity")) {
-                if (item.msg.startsWith(prefix)) return item.msg;
-            }
-            idle(20);
-        }
-        throw new AssertionError("no " + prefix);
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) idle(20);
     }
 
-    private static void assertNoLog(String prefix) throws Exception {
-        idle(300);
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppActivity")) assertFalse(item.msg, item.msg.startsWith(prefix));
+    /** What the game's SDKCallback logged, starting with prefix. */
+    private static String log(String prefix) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppActivity")) if (item.msg.startsWith(prefix)) return item.msg;
+        return null;
+    }
+
+    private static String waitForLog(String prefix) throws Exception {
+        waitUntil(() -> log(prefix) != null);
+        assertNotNull("no " + prefix, log(prefix));
+        return log(prefix);
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private String s(String name) {
@@ -153,14 +162,19 @@ public class AccountScreensTest {
         return email;
     }
 
-    private org.json.JSONObject call(java.util.function.BiConsumer<A8HttpEvents, HttpReqListener> request) throws Exception {
+    private JSONObject call(BiConsumer<A8HttpEvents, HttpReqListener> request) throws Exception {
         String[] answer = new String[1];
         request.accept(new A8HttpEvents(app), new HttpReqListener() {
-            public void onSuccess(String result) { answer[0] = result; }
-            public void onFailure() { answer[0] = "{}"; }
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            public void onFailure() {
+                answer[0] = "{}";
+            }
         });
-        for (int i = 0; i < 500 && answer[0] == null; i++) idle(20);
-        return new org.json.JSONObject(answer[0]);
+        waitUntil(() -> answer[0] != null);
+        return new JSONObject(answer[0]);
     }
 
     private LoginDialogActivity logIn(String email) throws Exception {
@@ -178,11 +192,6 @@ public class AccountScreensTest {
         return n;
     }
 
-    private static void waitForToast(String text) throws Exception {
-        for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) idle(20);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void initGetsThePayConfigAndSetsBillingUp() throws Exception {
         assertEquals("onInitResult 0 ", startGame());
@@ -196,7 +205,8 @@ public class AccountScreensTest {
         shadowOf(network).setActiveNetworkInfo(null);
         game = Robolectric.buildActivity(AppActivity.class).setup();
         assertEquals(s("a8_net_error"), ShadowToast.getTextOfLatestToast());
-        assertNoLog("onInitResult");
+        idle(300);
+        assertNull(log("onInitResult"));
         assertEquals(0, shown(true));
         game.destroy();
 
@@ -246,8 +256,8 @@ public class AccountScreensTest {
         ShadowLog.clear();
         LoginDialogActivity auto = openLogin();
         findText(auto, email);
-        idle(2000);
-        assertNoLog("onLoginSuccess");
+        idle(2300);
+        assertNull(log("onLoginSuccess"));
         assertTrue(waitForLog("onLoginSuccess").contains(" " + email + " "));
         assertTrue(auto.isFinishing());
 
@@ -255,8 +265,8 @@ public class AccountScreensTest {
         LoginDialogActivity switched = openLogin();
         tap(switched, "a8_switch_account");
         find(switched, "a8_login_btn");
-        idle(3500);
-        assertNoLog("onLoginSuccess");
+        idle(3800);
+        assertNull(log("onLoginSuccess"));
         assertFalse(switched.isFinishing());
     }
 
@@ -341,7 +351,8 @@ public class AccountScreensTest {
             tap(login, button);
             shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         }
-        assertNoLog("onLoginSuccess");
+        idle(300);
+        assertNull(log("onLoginSuccess"));
         assertEquals(0, shown(true));
 
         tap(login, "a8_fb_login_btn");
