@@ -13,6 +13,9 @@ import android.view.View;
 import com.aykj.wow.stubserver.StubRunner;
 import com.aykj.wow.stubserver.StubServers;
 
+import com.sollarix.sdk.A8SDK;
+import com.sollarix.sdk.PayConfig;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,8 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the program as the phone would, under Robolectric, with the stub servers up: the application,
- * then the launcher activity, and the services it asks for; writes a screenshot to target/start.png
+ * then the launcher activity, and the services it asks for; once the account SDK's init has succeeded, the
+ * login it opens; writes a screenshot to target/start.png
  * and prints the app's log. Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(StubRunner.class)
@@ -49,6 +53,18 @@ public class Start {
                     .create().startCommand(0, 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the game script's first step: once the account SDK's init has succeeded, open its login
+        for (int i = 0; i < 500 && !PayConfig.INISDK; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        A8SDK.getInstance(game).A8Login();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        if (login != null) {
+            game = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login)
+                    .setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return screenshot(game);
     }
 

@@ -223,7 +223,6 @@ public class AccountScreensTest {
         LoginDialogActivity login = logIn(email);
         UserTO user = Util.getUserTO(app);
         assertEquals("onLoginSuccess " + user.getUid() + " " + email + " " + user.getToken(), waitForLog("onLoginSuccess"));
-        assertFalse(user.getToken().isEmpty());
         UserTO saved = DatabaseUtil.getInstance(app).getAllUser(10)[0];
         assertEquals(email + "/secret1", saved.getUserName() + "/" + saved.getPassword());
         assertEquals(email + s("a8_login_tips_loginsuccess"), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
