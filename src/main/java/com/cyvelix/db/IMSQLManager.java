@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zaldarix.model.IMMessage;
+import com.zaldarix.model.Upload;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,11 @@ public class IMSQLManager {
 		values.put(DataBaseColumn.MESSAGE_ID, message.getMessageId());
 		values.put(DataBaseColumn.SEND_STATUS, message.getStatus());
 		values.put(DataBaseColumn.MARK, message.getMark());
+		if (message.getUpload() != null) {
+			values.put(DataBaseColumn.FILE_URL, message.getUpload().getUrl());
+			values.put(DataBaseColumn.FILE_NAME, message.getUpload().getName());
+			values.put(DataBaseColumn.FILE_TYPE, message.getUpload().getType());
+		}
 		if (message.getId() == 0) {
 			message.setId((int) getDatabase(context).insert(TABLE, null, values));
 		} else {
@@ -95,6 +101,13 @@ public class IMSQLManager {
 				message.setMessageId(cursor.getInt(cursor.getColumnIndex(DataBaseColumn.MESSAGE_ID)));
 				message.setStatus(cursor.getInt(cursor.getColumnIndex(DataBaseColumn.SEND_STATUS)));
 				message.setMark(cursor.getString(cursor.getColumnIndex(DataBaseColumn.MARK)));
+				if (!cursor.isNull(cursor.getColumnIndex(DataBaseColumn.FILE_URL))) {
+					Upload upload = new Upload();
+					upload.setUrl(cursor.getString(cursor.getColumnIndex(DataBaseColumn.FILE_URL)));
+					upload.setName(cursor.getString(cursor.getColumnIndex(DataBaseColumn.FILE_NAME)));
+					upload.setType(cursor.getString(cursor.getColumnIndex(DataBaseColumn.FILE_TYPE)));
+					message.setUpload(upload);
+				}
 				messages.add(message);
 			}
 		} finally {

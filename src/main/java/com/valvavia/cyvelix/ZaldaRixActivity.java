@@ -1,19 +1,34 @@
 package com.valvavia.cyvelix;
 
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cyvelix.api.EmojiFragmentClickCallBack;
 import com.cyvelix.db.IMSQLManager;
+import com.cyvelix.fragment.ChatByOtherFragment;
+import com.cyvelix.fragment.EmojiFragment;
 import com.cyvelix.internet.HttpRequestCallBack;
 import com.cyvelix.internet.HttpRequestManager;
 import com.cyvelix.internet.NewSDKInterface;
 import com.cyvelix.model.IMUser;
 import com.cyvelix.utils.SDKPreference;
 import com.zaldarix.adapter.MessageAdapter;
+import com.zaldarix.emojicon.emoji.Emojicon;
+import com.zaldarix.model.FilePath;
 import com.zaldarix.model.IMMessage;
+import com.zaldarix.model.SocketConnectMessage;
+import com.zaldarix.model.Upload;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -27,14 +42,18 @@ import okhttp3.WebSocketListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.nortatec.event.EventBus;
 
 /**
  * The chat with an agent. On open it initialises the IM visitor, shows the stored messages and
  * connects to the chat, which sends the messages the device lacks and then each new one. Each frame
  * either way is a message as JSON: the visitor sends "message" and "mark"; the server answers with
  * the message as stored ("id", "created" in seconds, "is_com" 1 for the agent's, and the mark).
+ * A file message has its "url", "name" and "type" too. The emoji button shows and hides the emoji
+ * panel, the "more" button the choice of a picture from the camera or the gallery, which is uploaded
+ * and then sent as a file message.
  */
-public class ZaldaRixActivity extends BaseActivity {
+public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClickCallBack, ChatByOtherFragment.onChoiceListener {
     private static final OkHttpClient client = new OkHttpClient.Builder().pingInterval(30, TimeUnit.SECONDS).build();
     private static final long ANSWER_TIMEOUT = 15000;
     private final List<IMMessage> messages = new ArrayList<IMMessage>();
@@ -42,6 +61,9 @@ public class ZaldaRixActivity extends BaseActivity {
     private ListView listView;
     private EditText editText;
     private WebSocket webSocket;
+    private EmojiFragment emojiFragment;
+    private ChatByOtherFragment chatByOtherFragment;
+    private File cameraFile;
 
     @Override
     protected String getViewName() {
@@ -58,6 +80,24 @@ public class ZaldaRixActivity extends BaseActivity {
                 sendTextMessage();
             }
         });
+        final View emojiButton = getWidgetByName("kf5_chat_emoji");
+        View.OnClickListener panelListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment show = v == emojiButton ? emojiFragment : chatByOtherFragment;
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.hide(v == emojiButton ? chatByOtherFragment : emojiFragment);
+                (show.isHidden() ? transaction.show(show) : transaction.hide(show)).commit();
+            }
+        };
+        emojiButton.setOnClickListener(panelListener);
+        getWidgetByName("kf5_chat_more").setOnClickListener(panelListener);
+        emojiFragment = EmojiFragment.newInstance(false);
+        chatByOtherFragment = ChatByOtherFragment.getInstance();
+        int panel = getWidgetByName("kf5_chat_panel").getId();
+        getSupportFragmentManager().beginTransaction().add(panel, emojiFragment).add(panel, chatByOtherFragment)
+                .hide(emojiFragment).hide(chatByOtherFragment).commit();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -174,6 +214,9 @@ public class ZaldaRixActivity extends BaseActivity {
                 message.setMessage(json.getString("message"));
                 message.setCom(json.optInt("is_com") == 1);
                 message.setMark(mark);
+                if (json.has("url")) {
+                    message.setUpload(upload(json.getString("name"), json.getString("url"), json.getString("type")));
+                }
                 messages.add(message);
             }
             message.setMessageId(json.getInt("id"));
@@ -194,10 +237,91 @@ public class ZaldaRixActivity extends BaseActivity {
         editText.setText("");
         IMMessage message = new IMMessage();
         message.setMessage(text);
+        addMessage(message);
+    }
+
+    private void addMessage(IMMessage message) {
         message.setMark(UUID.randomUUID().toString());
         message.setCreated(System.currentTimeMillis() / 1000);
         messages.add(message);
         send(message);
+    }
+
+    /**
+     * Sends an upload's result (1600 for an image, 2100 for a voice) as a file message named by its
+     * upload tag.
+     */
+    public void onEventBackgroundThread(SocketConnectMessage socketConnectMessage) {
+        try {
+            JSONObject object = new JSONObject((String) socketConnectMessage.getObject());
+            JSONObject data = object.getJSONObject("data");
+            final IMMessage message = new IMMessage();
+            message.setUpload(upload(object.getString("upload_tag"), data.getString("url"), data.getString("type")));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    addMessage(message);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static Upload upload(String name, String url, String type) {
+        Upload upload = new Upload();
+        upload.setName(name);
+        upload.setUrl(url);
+        upload.setType(type);
+        return upload;
+    }
+
+    @Override
+    public void onEmojiconClicked(Emojicon emojicon) {
+        int start = Math.max(editText.getSelectionStart(), 0);
+        int end = Math.max(editText.getSelectionEnd(), 0);
+        editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji());
+    }
+
+    @Override
+    public void onEmojiconBackspaceClicked(View view) {
+        editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    }
+
+    /**
+     * 1 asks the camera for a picture into a file, 2 the gallery for one.
+     */
+    @Override
+    public void onChoice(int action) {
+        Intent intent;
+        if (action == 1) {
+            cameraFile = new File(FilePath.IMAGES_PATH, System.currentTimeMillis() + ".jpg");
+            cameraFile.getParentFile().mkdirs();
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        } else {
+            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        }
+        startActivityForResult(intent, action);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        File file = cameraFile;
+        if (requestCode == 2) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor == null) {
+                file = new File(data.getData().getPath());
+            } else {
+                cursor.moveToFirst();
+                file = new File(cursor.getString(0));
+                cursor.close();
+            }
+        }
+        HttpRequestManager.getInstance(this).IMImageUploadAttachment(this, file, null, file.getName());
     }
 
     /**
@@ -211,7 +335,12 @@ public class ZaldaRixActivity extends BaseActivity {
         connect();
         if (webSocket != null) {
             try {
-                webSocket.send(new JSONObject().put("message", message.getMessage()).put("mark", message.getMark()).toString());
+                JSONObject frame = new JSONObject().put("message", message.getMessage()).put("mark", message.getMark());
+                if (message.getUpload() != null) {
+                    frame.put("url", message.getUpload().getUrl()).put("name", message.getUpload().getName())
+                            .put("type", message.getUpload().getType());
+                }
+                webSocket.send(frame.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -255,6 +384,7 @@ public class ZaldaRixActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (webSocket != null) {
             webSocket.close(1000, null);
         }

@@ -8,17 +8,20 @@ import android.widget.BaseAdapter;
 
 import com.cyvelix.utils.ResourceIDFinder;
 import com.zaldarix.adapter.viewholder.AIMessageSendHolder;
+import com.zaldarix.adapter.viewholder.FileHolder;
 import com.zaldarix.adapter.viewholder.TextReceiveHolder;
 import com.zaldarix.model.IMMessage;
 
 import java.util.List;
 
 /**
- * The chat's message list: the visitor's own messages on one side, the agent's on the other.
+ * The chat's message list: the visitor's own messages on one side, the agent's on the other; a file
+ * message is a FileHolder row on its side.
  */
 public class MessageAdapter extends BaseAdapter {
     private static final int TYPE_SEND = 0;
     private static final int TYPE_RECEIVE = 1;
+    private static final int TYPE_FILE = 2;
     private final Context context;
     private final List<IMMessage> list;
 
@@ -44,18 +47,25 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 4;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).isCom() ? TYPE_RECEIVE : TYPE_SEND;
+        return (getItem(position).isCom() ? TYPE_RECEIVE : TYPE_SEND) + (getItem(position).getUpload() != null ? TYPE_FILE : 0);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         IMMessage previous = position > 0 ? getItem(position - 1) : null;
-        if (getItemViewType(position) == TYPE_SEND) {
+        int type = getItemViewType(position);
+        if (type >= TYPE_FILE) {
+            if (convertView == null) {
+                new FileHolder(convertView = inflate(type == TYPE_FILE ? "kf5_message_item_with_text_send"
+                        : "kf5_message_item_with_text_receive", parent));
+            }
+            ((FileHolder) convertView.getTag()).bindData(getItem(position), position, previous);
+        } else if (type == TYPE_SEND) {
             if (convertView == null) {
                 new AIMessageSendHolder(convertView = inflate("kf5_message_item_with_text_send", parent));
             }

@@ -2,7 +2,7 @@ package com.zaldarix.model;
 
 /**
  * A chat message: the visitor's own or the agent's (com), with its server id and time (seconds)
- * once the server has it, and its send status (1 sending, 0 sent, -1 failed).
+ * once the server has it, its send status (1 sending, 0 sent, -1 failed), and for a file its upload.
  */
 public class IMMessage {
     private int id;
@@ -12,6 +12,7 @@ public class IMMessage {
     private boolean com;
     private int status;
     private String mark;
+    private Upload upload;
 
     public int getId() {
         return id;
@@ -67,5 +68,13 @@ public class IMMessage {
 
     public void setMark(String mark) {
         this.mark = mark;
+    }
+
+    public Upload getUpload() {
+        return upload;
+    }
+
+    public void setUpload(Upload upload) {
+        this.upload = upload;
     }
 }

@@ -1,11 +1,12 @@
 package com.zaldarix.model;
 
 /**
- * A file sent in the chat: its name, and its url once uploaded.
+ * A file sent in the chat: its name, its type (the extension), and its url once uploaded.
  */
 public class Upload {
 	private String name;
 	private String url;
+	private String type;
 
 	public String getName() {
 		return name;
@@ -21,5 +22,13 @@ public class Upload {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
 	}
 }

@@ -18,9 +18,10 @@ import org.json.JSONObject;
 
 /**
  * GET /chat?visitor_id=V&message_id=M upgrades to a WebSocket: the server first sends the visitor's messages after id M,
- * then each new one. A frame from the visitor ({"message": .., "mark": ..}) is stored with an id, the server time
+ * then each new one. A frame from the visitor ({"message": .., "mark": .., and a file's url, name, type}) is stored with an id, the server time
  * (seconds) and is_com 0, and sent back to the visitor's sockets, which is its answer.
- * POST /agent?visitor_id=V with the text as body: the agent speaks (stored with is_com 1 and sent the same way).
+ * POST /agent?visitor_id=V with the text as body: the agent speaks (stored with is_com 1 and sent the same way);
+ * with url, name and type in the query too, it sends a file.
  */
 public final class ChatServer {
     /** Every stored message, in id order; each holds visitor_id, id, created, is_com and what the sender gave. */
@@ -35,7 +36,9 @@ public final class ChatServer {
         if (visitor == null) return new MockResponse().setResponseCode(404);
         final int visitorId = Integer.parseInt(visitor);
         if (url.encodedPath().equals("/agent") && request.getMethod().equals("POST")) {
-            return new MockResponse().setBody(store(visitorId, new JSONObject(), request.getBody().readUtf8(), 1).toString());
+            Map<String, String> fields = new HashMap<>();
+            for (String name : url.queryParameterNames()) fields.put(name, url.queryParameter(name));
+            return new MockResponse().setBody(store(visitorId, new JSONObject(fields), request.getBody().readUtf8(), 1).toString());
         }
         if (!url.encodedPath().equals("/chat")) return new MockResponse().setResponseCode(404);
         final int after = Integer.parseInt(url.queryParameter("message_id"));
