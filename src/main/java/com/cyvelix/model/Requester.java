@@ -1,12 +1,13 @@
 package com.cyvelix.model;
 
 /**
- * The ticket that comments belong to, with its status.
+ * A ticket, as my tickets list it and as its comments name it: its status, and its creation in seconds.
  */
 public class Requester {
 	private int id;
 	private String title;
 	private int status;
+	private long created;
 
 	public int getId() {
 		return id;
@@ -30,5 +31,13 @@ public class Requester {
 
 	public void setStatus(int status) {
 		this.status = status;
+	}
+
+	public long getCreated() {
+		return created;
+	}
+
+	public void setCreated(long created) {
+		this.created = created;
 	}
 }

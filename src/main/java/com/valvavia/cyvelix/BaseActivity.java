@@ -17,7 +17,8 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the customer-service screens: the layout named by getViewName, with the top bar (back,
- * title, right view) styled by KF5ActivityUiConfig, and the common dialog and toast.
+ * title, right view) styled by KF5ActivityUiConfig, the title being the screen's label until it sets its
+ * own, and the common dialog and toast.
  */
 public abstract class BaseActivity extends FragmentActivity {
     protected Activity activity;
@@ -63,6 +64,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         });
         tvTitle = (TextView) getWidgetByName("kf5_title");
+        tvTitle.setText(getTitle());
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getTvTitleTextSize());
         tvTitle.setTextColor(config.getTvTitleTextColor());
         TextView tvRightView = (TextView) getWidgetByName("kf5_right_text_view");

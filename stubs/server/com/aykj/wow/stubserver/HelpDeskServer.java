@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the help desk's customer-service API (/sdkmobile/...): user verification and push tokens,
- * custom ticket fields, chat uploads and their downloads, the unread chat count. The app ids it knows and
+ * custom ticket fields, chat uploads and their downloads, the unread chat count; tickets through TicketServer. The app ids it knows and
  * the ticket fields come from stubs/server/helpdesk.json.
  */
 public final class HelpDeskServer {
@@ -68,6 +68,8 @@ public final class HelpDeskServer {
         }
         if (!known) return answer(error("Unknown appid"));
         User user = users.get(userKey(params));
+        JSONObject ticket = TicketServer.answer(endpoint, params, user, host(request));
+        if (ticket != null) return answer(ticket);
         switch (endpoint) {
             case "init/verify":
                 if (userKey(params) == null) return answer(error("email or phone is required"));

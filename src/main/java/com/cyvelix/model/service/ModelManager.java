@@ -65,6 +65,7 @@ public class ModelManager extends EntityBuilder {
 		requester.setId(safeInt(object, "id"));
 		requester.setTitle(safeGet(object, "title"));
 		requester.setStatus(safeInt(object, "status"));
+		requester.setCreated(object.optLong("created"));
 		return requester;
 	}
 
