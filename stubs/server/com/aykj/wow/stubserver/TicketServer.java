@@ -14,15 +14,14 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the help desk's tickets (/sdkmobile/requests/... and attachments/create): each ticket kept
- * for the user who made it, with its comments, its custom fields' values and the uploaded attachments.
- * A success answers with no "error" key, as the app reads it; pages are as the help center's.
+ * for the user who made it, with its comments and custom field values. A success answers with no "error"
+ * key, as the app reads it; pages are as the help center's.
  */
 public final class TicketServer {
     /** Tickets by id: id, user_id, title, status (0 new, 1 open), created (seconds), comments, fields. */
     public static final Map<Integer, JSONObject> tickets = new ConcurrentHashMap<>();
     /** Uploaded attachments by token: name, url, token. */
-    public static final Map<String, JSONObject> attachments = new ConcurrentHashMap<>();
-    private static final String[] STATUS = {"New", "Open"};
+    static final Map<String, JSONObject> attachments = new ConcurrentHashMap<>();
     private static int comments;
 
     /** The answer to a ticket endpoint, or null when the endpoint is not one of them. */
@@ -31,33 +30,30 @@ public final class TicketServer {
         if (user == null) return HelpDeskServer.error("Unknown user");
         JSONObject ticket = tickets.get(Integer.parseInt(params.getOrDefault("ticket_id", "0")));
         if (ticket != null && ticket.getInt("user_id") != user.id) ticket = null;
+        JSONArray fields = HelpDeskServer.data.getJSONArray("ticket_fields");
         switch (endpoint) {
             case "attachments/create":
-                String name = params.get("upload");
+                String name = params.get("upload"), key = (HelpDeskServer.files.size() + 1) + "/" + name;
                 if (name == null) return HelpDeskServer.error("upload is required");
-                String key = (HelpDeskServer.files.size() + 1) + "/" + name;
                 HelpDeskServer.files.put(key, params.get("upload:content").getBytes(StandardCharsets.ISO_8859_1));
                 JSONObject attachment = new JSONObject().put("name", name).put("token", UUID.randomUUID().toString())
                         .put("url", "https://" + host + "/sdkmobile/kchat/files/" + key);
                 attachments.put(attachment.getString("token"), attachment);
-                return new JSONObject().put("error", 0).put("message", "").put("datas", new JSONArray().put(attachment));
+                return new JSONObject().put("error", 0).put("datas", new JSONArray().put(attachment));
             case "requests/create":
-                String content = params.getOrDefault("content", "").trim();
                 ticket = new JSONObject().put("id", tickets.size() + 1).put("user_id", user.id).put("status", 0)
-                        .put("title", content.split("\n")[0].substring(0, Math.min(30, content.split("\n")[0].length())))
-                        .put("created", System.currentTimeMillis() / 1000).put("comments", new JSONArray());
-                JSONObject fields = new JSONObject();
-                JSONArray ticketFields = HelpDeskServer.data.getJSONArray("ticket_fields");
-                for (int i = 0; i < ticketFields.length(); i++) {
-                    String field = ticketFields.getJSONObject(i).getString("name");
-                    fields.put(field, params.getOrDefault(field, ""));
+                        .put("title", params.getOrDefault("content", "").trim().split("\n")[0])
+                        .put("created", System.currentTimeMillis() / 1000).put("comments", new JSONArray()).put("fields", new JSONObject());
+                for (int i = 0; i < fields.length(); i++) {
+                    String field = fields.getJSONObject(i).getString("name");
+                    ticket.getJSONObject("fields").put(field, params.getOrDefault(field, ""));
                 }
-                JSONObject error = comment(ticket.put("fields", fields), params, user);
+                JSONObject error = comment(ticket, params, user);
                 if (error != null) return error;
                 tickets.put(ticket.getInt("id"), ticket);
                 return new JSONObject().put("request", summary(ticket));
             case "requests/list":
-                List<JSONObject> mine = new ArrayList<>();
+                List<Object> mine = new ArrayList<>();
                 for (int id = tickets.size(); id > 0; id--) {
                     if (tickets.get(id).getInt("user_id") == user.id) mine.add(summary(tickets.get(id)));
                 }
@@ -66,21 +62,18 @@ public final class TicketServer {
         if (ticket == null) return HelpDeskServer.error("Ticket " + params.get("ticket_id") + " does not exist");
         switch (endpoint) {
             case "requests/comments":
-                List<JSONObject> list = new ArrayList<>();
-                for (int i = 0; i < ticket.getJSONArray("comments").length(); i++) list.add(ticket.getJSONArray("comments").getJSONObject(i));
+                List<Object> list = new ArrayList<>();
+                for (int i = 0; i < ticket.getJSONArray("comments").length(); i++) list.add(ticket.getJSONArray("comments").get(i));
                 return page("comments", list, params).put("request", summary(ticket));
             case "requests/update":
                 JSONObject error = comment(ticket, params, user);
                 return error != null ? error : new JSONObject().put("request", summary(ticket.put("status", 1)));
             case "requests/view":
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 JSONArray userFields = new JSONArray().put(field("Ticket ID", ticket.get("id"))).put(field("Title", ticket.get("title")))
-                        .put(field("Status", STATUS[ticket.getInt("status")]))
-                        .put(field("Created", format.format(new Date(ticket.getLong("created") * 1000))));
-                JSONArray ticketFields = HelpDeskServer.data.getJSONArray("ticket_fields");
-                for (int i = 0; i < ticketFields.length(); i++) {
-                    JSONObject field = ticketFields.getJSONObject(i);
-                    userFields.put(field(field.getString("title"), ticket.getJSONObject("fields").get(field.getString("name"))));
+                        .put(field("Status", ticket.getInt("status") == 0 ? "New" : "Open"))
+                        .put(field("Created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ticket.getLong("created") * 1000))));
+                for (int i = 0; i < fields.length(); i++) {
+                    userFields.put(field(fields.getJSONObject(i).getString("title"), ticket.getJSONObject("fields").get(fields.getJSONObject(i).getString("name"))));
                 }
                 return new JSONObject().put("user_fields", userFields);
             default:
@@ -98,9 +91,8 @@ public final class TicketServer {
             if (!attachments.containsKey(token)) return HelpDeskServer.error("Unknown attachment " + token);
             uploads.put(attachments.get(token));
         }
-        ticket.getJSONArray("comments").put(new JSONObject().put("id", ++comments).put("content", content)
-                .put("created", System.currentTimeMillis() / 1000).put("attachments", uploads)
-                .put("author_name", user.name != null ? user.name : user.email));
+        ticket.getJSONArray("comments").put(new JSONObject().put("id", ++comments).put("content", content).put("attachments", uploads)
+                .put("created", System.currentTimeMillis() / 1000).put("author_name", user.name != null ? user.name : user.email));
         return null;
     }
 
@@ -114,7 +106,7 @@ public final class TicketServer {
     }
 
     /** The page asked for by page and per_page, with next_page (0 when it is the last). */
-    private static JSONObject page(String kind, List<JSONObject> items, Map<String, String> params) throws Exception {
+    private static JSONObject page(String kind, List<Object> items, Map<String, String> params) throws Exception {
         int page = Integer.parseInt(params.getOrDefault("page", "1")), perPage = Integer.parseInt(params.getOrDefault("per_page", "10"));
         int from = Math.min(items.size(), (page - 1) * perPage), to = Math.min(items.size(), page * perPage);
         return new JSONObject().put(kind, new JSONArray(items.subList(from, to))).put("next_page", to < items.size() ? page + 1 : 0);
