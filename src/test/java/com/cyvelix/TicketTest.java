@@ -85,7 +85,7 @@ public class TicketTest {
     }
 
     /** CYVELIXConfig.init for a user of this test, with the app id given. */
-    CustomerServiceCoreTest.Result init(String appId) throws Exception {
+    void init(String appId) throws Exception {
         UserInfo user = new UserInfo();
         user.setEmail(test.getMethodName() + "@example.com");
         user.setAppId(appId);
@@ -93,7 +93,6 @@ public class TicketTest {
         CustomerServiceCoreTest.Result result = new CustomerServiceCoreTest.Result();
         CYVELIXConfig.INSTANCE.init(game, user, result);
         await(() -> result.success != null || result.failure != null);
-        return result;
     }
 
     /** The server's last ticket (its classes live outside the sandbox). */
@@ -195,6 +194,8 @@ public class TicketTest {
         Activity mine = myTickets(2);
         Requester first = (Requester) ((ListView) mine.findViewById(R.id.kf5_look_feed_back_list)).getItemAtPosition(0);
         assertEquals("Lost my sword", first.getTitle());
+        mine.findViewById(R.id.kf5_right_text_view).performClick();
+        assertEquals(ZaldaRixActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

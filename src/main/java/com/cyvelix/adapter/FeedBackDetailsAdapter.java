@@ -15,7 +15,7 @@ import com.cyvelix.utils.Utils;
 import java.util.List;
 
 /**
- * 工单回复列表适配器：回复人与时间、内容、附件名
+ * 工单回复列表适配器：回复人与时间，内容及其附件名
  */
 public class FeedBackDetailsAdapter extends BaseAdapter {
 
@@ -48,16 +48,13 @@ public class FeedBackDetailsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(ResourceIDFinder.getResLayoutID("kf5_feed_back_details_item"), parent, false);
         }
         Comment comment = getItem(position);
-        StringBuilder names = new StringBuilder();
+        StringBuilder content = new StringBuilder(comment.getContent());
         for (Attachment attachment : comment.getAttachments()) {
-            names.append(names.length() > 0 ? "\n" : "").append(attachment.getName());
+            content.append("\n").append(attachment.getName());
         }
         ((TextView) convertView.findViewById(ResourceIDFinder.getResIdID("kf5_feed_back_details_item_title")))
                 .setText(comment.getAuthorName() + "  " + Utils.getDetailTime(comment.getCreated()));
-        ((TextView) convertView.findViewById(ResourceIDFinder.getResIdID("kf5_feed_back_details_item_content"))).setText(comment.getContent());
-        TextView tvAttachments = (TextView) convertView.findViewById(ResourceIDFinder.getResIdID("kf5_feed_back_details_item_attachments"));
-        tvAttachments.setText(names);
-        tvAttachments.setVisibility(names.length() > 0 ? View.VISIBLE : View.GONE);
+        ((TextView) convertView.findViewById(ResourceIDFinder.getResIdID("kf5_feed_back_details_item_content"))).setText(content);
         return convertView;
     }
 }
