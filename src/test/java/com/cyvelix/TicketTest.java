@@ -233,7 +233,7 @@ public class TicketTest {
         await(() -> fields.getChildCount() > 1);
         UserField title = (UserField) fields.getItemAtPosition(1);
         assertEquals("Title: Where is my order", title.getName() + ": " + title.getValue());
-        assertEquals("Order number", ((UserField) fields.getItemAtPosition(4)).getName());
+        assertEquals("Order number", ((UserField) fields.getItemAtPosition(3)).getName());
         assertEquals(Color.RED, ((TextView) fields.getChildAt(1).findViewById(R.id.kf5_user_field_label)).getCurrentTextColor());
         assertEquals(Color.BLUE, ((TextView) fields.getChildAt(1).findViewById(R.id.kf5_user_field_value)).getCurrentTextColor());
     }

@@ -67,11 +67,8 @@ public class LookFeedBackActivity extends BaseActivity implements AbsListView.On
             setTvTitleText(uiConfig.getTvTitleText());
         }
         TextView tvConnectUs = (TextView) getWidgetByName("kf5_right_text_view");
-        if (!TextUtils.isEmpty(uiConfig.getTvConnectUsText())) {
-            tvConnectUs.setText(uiConfig.getTvConnectUsText());
-        } else {
-            tvConnectUs.setText(ResourceIDFinder.getResStringID("kf5_ticket_contact_us"));
-        }
+        String connectUs = uiConfig.getTvConnectUsText();
+        tvConnectUs.setText(TextUtils.isEmpty(connectUs) ? getString(ResourceIDFinder.getResStringID("kf5_ticket_contact_us")) : connectUs);
         tvConnectUs.setVisibility(uiConfig.isTvConnectUsVisible() ? View.VISIBLE : View.GONE);
         tvConnectUs.setOnClickListener(this);
     }

@@ -1,9 +1,7 @@
 package com.aykj.wow.stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -70,8 +68,7 @@ public final class TicketServer {
                 return error != null ? error : new JSONObject().put("request", summary(ticket.put("status", 1)));
             case "requests/view":
                 JSONArray userFields = new JSONArray().put(field("Ticket ID", ticket.get("id"))).put(field("Title", ticket.get("title")))
-                        .put(field("Status", ticket.getInt("status") == 0 ? "New" : "Open"))
-                        .put(field("Created", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ticket.getLong("created") * 1000))));
+                        .put(field("Status", ticket.getInt("status") == 0 ? "New" : "Open"));
                 for (int i = 0; i < fields.length(); i++) {
                     userFields.put(field(fields.getJSONObject(i).getString("title"), ticket.getJSONObject("fields").get(fields.getJSONObject(i).getString("name"))));
                 }
