@@ -157,8 +157,9 @@ public class HelpCenterTest {
     @Test
     public void unknownPostShowsServerMessageAndNoNetworkToasts() throws Exception {
         open(HelpCenterTypeDetailsActivity.class, "999");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Post 999 does not exist", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the wait dialog is an alert dialog too: wait for the one with the server's message
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Post 999 does not exist".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         verifiedUser("offline.example");
         open(HelpCenterTypeDetailsActivity.class, "101");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
