@@ -211,7 +211,8 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
                     return;
                 }
                 stopThread = false;
-                new Thread(postTask).start();
+                postThread = new Thread(postTask);
+                postThread.start();
                 PayConfig.INISDK = true;
                 mCallBack.onInitResult(0, "");
                 mHelper.queryInventoryAsync(mGotInventoryListener);
@@ -270,6 +271,7 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
 	
 
     private boolean stopThread = false;
+    private Thread postThread;
     // Posts stored purchases to the server for verification and removes the verified ones
     private Runnable postTask = new Runnable() {
         @Override
@@ -384,6 +386,9 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
 	
 	public void onDestroy() {//  卸载
 		stopThread = true;
+		if(null != postThread){
+			postThread.interrupt();
+		}
 		if(null != mHelper){
 			mHelper.dispose();
 		}

@@ -180,6 +180,7 @@ public class A8SDK {
      */
     public void onDestroy(){
         mInstance = null;
+        A8PayCenter.newInstance().onDestroy();
         LocalBroadcastManager.getInstance(mAct).unregisterReceiver(receiver);
         if(mGoogleApiClient != null){
         	mGoogleApiClient.disconnect();

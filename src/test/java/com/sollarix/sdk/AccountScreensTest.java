@@ -76,7 +76,6 @@ public class AccountScreensTest {
     @After
     public void endGame() {
         StubServers.down = false;
-        A8PayCenter.newInstance().onDestroy();
         if (game != null) game.destroy();
     }
 
@@ -87,23 +86,23 @@ public class AccountScreensTest {
         return result;
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    static void idle(long millis) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) idle(20);
     }
 
     /** What the game's SDKCallback logged, starting with prefix. */
-    private static String log(String prefix) {
+    static String log(String prefix) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppActivity")) if (item.msg.startsWith(prefix)) return item.msg;
         return null;
     }
 
-    private static String waitForLog(String prefix) throws Exception {
+    static String waitForLog(String prefix) throws Exception {
         waitUntil(() -> log(prefix) != null);
         assertNotNull("no " + prefix, log(prefix));
         return log(prefix);
@@ -119,7 +118,7 @@ public class AccountScreensTest {
     }
 
     /** The view showing the text that the string resource names (for a field, its hint). */
-    private static TextView find(Activity screen, String name) {
+    static TextView find(Activity screen, String name) {
         return findText(screen, Util.getString(screen, name));
     }
 
@@ -134,17 +133,17 @@ public class AccountScreensTest {
         throw new AssertionError("no view shows " + text);
     }
 
-    private static void tap(Activity screen, String name) throws Exception {
+    static void tap(Activity screen, String name) throws Exception {
         find(screen, name).performClick();
         idle(0);
     }
 
-    private static void type(Activity screen, String email, String password) {
+    static void type(Activity screen, String email, String password) {
         find(screen, "a8_login_email_hint").setText(email);
         if (password != null) find(screen, "a8_pwd_hint").setText(password);
     }
 
-    private static <T extends Activity> T next(Class<T> screen) {
+    static <T extends Activity> T next(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -162,9 +161,9 @@ public class AccountScreensTest {
         return email;
     }
 
-    private JSONObject call(BiConsumer<A8HttpEvents, HttpReqListener> request) throws Exception {
+    static JSONObject call(BiConsumer<A8HttpEvents, HttpReqListener> request) throws Exception {
         String[] answer = new String[1];
-        request.accept(new A8HttpEvents(app), new HttpReqListener() {
+        request.accept(new A8HttpEvents(RuntimeEnvironment.getApplication()), new HttpReqListener() {
             public void onSuccess(String result) {
                 answer[0] = result;
             }

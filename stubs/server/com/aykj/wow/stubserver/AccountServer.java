@@ -12,12 +12,14 @@ import javax.crypto.spec.SecretKeySpec;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The account API, http://api.game-sdk.example/sdk/user/user.do: the JSON body's "flag" picks the operation;
- * answers carry code 100, or another code with desc. All state is in memory.
+ * answers carry code 100, or another code with desc. The pay API beside it: getpaylist.do, saveorder.do, and
+ * the purchase verification google/notify.do (answering ret 0 or not). All state is in memory.
  */
 final class AccountServer {
     static final class Account {
@@ -27,16 +29,52 @@ final class AccountServer {
 
     private static final Map<String, Account> emails = new HashMap<>(), guests = new HashMap<>(),
             thirdParty = new HashMap<>(), tokens = new HashMap<>();
+    private static final Map<String, JSONObject> orders = new HashMap<>();
     private static final String PUB_KEY = newPublicKey();
-    private static int lastUid = 10000;
+    private static int lastUid = 10000, lastTradeNo;
 
     static synchronized MockResponse dispatch(RecordedRequest request) {
-        if (!request.getPath().equals("/sdk/user/user.do")) return new MockResponse().setResponseCode(404);
         try {
-            return new MockResponse().setBody(user(new JSONObject(request.getBody().readUtf8())).toString());
+            JSONObject in = new JSONObject(request.getBody().readUtf8());
+            switch (request.getPath()) {
+                case "/sdk/user/user.do": return new MockResponse().setBody(user(in).toString());
+                case "/sdk/pay/getpaylist.do": return new MockResponse().setBody(payList(in).toString());
+                case "/sdk/pay/saveorder.do": return new MockResponse().setBody(saveOrder(in).toString());
+                case "/sdk/pay/google/notify.do": return new MockResponse().setBody(verify(in).toString());
+                default: return new MockResponse().setResponseCode(404);
+            }
         } catch (JSONException e) {
             return new MockResponse().setResponseCode(400);
         }
+    }
+
+    /** The pay ways of an app: Google Play (payGatewayId 1) for every app key. */
+    private static JSONObject payList(JSONObject in) throws JSONException {
+        if (in.optString("appKey").isEmpty()) return fail("Unknown app");
+        return ok().put("payList", new JSONArray().put(new JSONObject().put("payGatewayId", 1).put("payName", "Google Play")));
+    }
+
+    private static JSONObject saveOrder(JSONObject in) throws JSONException {
+        for (String key : new String[] {"appKey", "gameOrder", "payId", "userId"})
+            if (in.optString(key).isEmpty()) return fail("The order has no " + key);
+        if (!(in.optDouble("fee") > 0)) return fail("The order has no fee");
+        if (in.optInt("payGatewayId") != 1) return fail("Unknown pay way");
+        String tradeNo = "T" + ++lastTradeNo;
+        orders.put(tradeNo, in);
+        return ok().put("tradeNo", tradeNo);
+    }
+
+    /** A Google Play purchase: ret 0 when tradeNo is a stored order and the purchase data is for its payload and product. */
+    private static JSONObject verify(JSONObject in) throws JSONException {
+        JSONObject order = orders.get(in.optString("tradeNo")), purchase;
+        try {
+            purchase = new JSONObject(in.optString("purchaseData"));
+        } catch (JSONException e) {
+            purchase = new JSONObject();
+        }
+        boolean named = order != null && in.optString("tradeNo").equals(purchase.optString("developerPayload"))
+                && order.optString("payId").equals(purchase.optString("productId"));
+        return new JSONObject().put("ret", named ? 0 : 1);
     }
 
     private static JSONObject user(JSONObject in) throws JSONException {
