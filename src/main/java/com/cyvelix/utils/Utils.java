@@ -3,8 +3,11 @@ package com.cyvelix.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,5 +67,19 @@ public class Utils {
 
 	public static boolean isPhoneNumber(String phone) {
 		return PHONE.matcher(phone).matches();
+	}
+
+	/**
+	 * @return the file of a picture that the gallery gave
+	 */
+	public static File getImageFile(Context context, Uri uri) {
+		Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		if (cursor == null) {
+			return new File(uri.getPath());
+		}
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		cursor.close();
+		return file;
 	}
 }

@@ -1,7 +1,6 @@
 package com.valvavia.cyvelix;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -21,6 +20,7 @@ import com.cyvelix.internet.HttpRequestManager;
 import com.cyvelix.internet.NewSDKInterface;
 import com.cyvelix.model.IMUser;
 import com.cyvelix.utils.SDKPreference;
+import com.cyvelix.utils.Utils;
 import com.zaldarix.adapter.MessageAdapter;
 import com.zaldarix.emojicon.emoji.Emojicon;
 import com.zaldarix.model.FilePath;
@@ -312,14 +312,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
         }
         File file = cameraFile;
         if (requestCode == 2) {
-            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor == null) {
-                file = new File(data.getData().getPath());
-            } else {
-                cursor.moveToFirst();
-                file = new File(cursor.getString(0));
-                cursor.close();
-            }
+            file = Utils.getImageFile(this, data.getData());
         }
         HttpRequestManager.getInstance(this).IMImageUploadAttachment(this, file, null, file.getName());
     }

@@ -3,7 +3,6 @@ package com.cyvelix.view.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.cyvelix.config.CYVELIXActivityUIManager;
 import com.cyvelix.config.KF5ActivityUiConfig;
 import com.cyvelix.model.Attachment;
+import com.cyvelix.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,14 +68,7 @@ public class AttachmentLayout extends BaseFrameLayout {
         if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return null;
         }
-        Cursor cursor = getContext().getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor == null) {
-            return new File(data.getData().getPath());
-        }
-        cursor.moveToFirst();
-        File file = new File(cursor.getString(0));
-        cursor.close();
-        return file;
+        return Utils.getImageFile(getContext(), data.getData());
     }
 
     /**
