@@ -51,6 +51,7 @@ public class A8SDK {
     	
     	//注册登录成功广播接收者
     	IntentFilter intentFilter = new IntentFilter("com.sollarix.account.login");
+    	intentFilter.addAction("com.sollarix.account.cancel");
 		receiver = new AccountBroadcastReceiver();
 		LocalBroadcastManager.getInstance(mAct).registerReceiver(receiver, intentFilter);
     }
@@ -194,6 +195,10 @@ public class A8SDK {
     private class AccountBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+		    if ("com.sollarix.account.cancel".equals(intent.getAction())) {
+		        mCallback.onCancel();
+		        return;
+		    }
 		    String uId = intent.getStringExtra("uid");
 		    String uName = intent.getStringExtra("uName");
 		    String token = intent.getStringExtra("token");

@@ -31,6 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
+        notification.setLatestEventInfo(context, "新消息！",text,null);
         for (ActivityManager.RunningTaskInfo info : list) {
             if (info.topActivity.getPackageName().equals("com.aykj.wow") && info.baseActivity.getPackageName().equals("com.aykj.wow")) {
                 //点击跳转事件
@@ -49,9 +50,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notification.flags=Notification.FLAG_AUTO_CANCEL;
                 notification.setLatestEventInfo(context, "新消息！",text,pIntent);
                 break;
-            }
-            else {
-                notification.setLatestEventInfo(context, "新消息！",text,null);
             }
         }
         manager.notify(1,notification);

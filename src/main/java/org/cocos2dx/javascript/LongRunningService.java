@@ -29,10 +29,7 @@ public class LongRunningService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        Intent i = new Intent(this,AlarmReceiver.class);
-        PendingIntent pIntent = PendingIntent.getBroadcast(this,0,i,0);
-        manager.cancel(pIntent);
+        clearAll();
     }
 
     @Override

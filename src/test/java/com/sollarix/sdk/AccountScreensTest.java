@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +35,6 @@ import com.sollarix.sdk.http.A8HttpEvents;
 import com.sollarix.sdk.http.HttpReqListener;
 import com.sollarix.sdk.model.UserTO;
 import com.sollarix.sdk.util.Util;
-import com.sollarix.sdk.widget.LoginLayout;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -70,7 +70,6 @@ public class AccountScreensTest {
         // a game left running by an earlier test still holds the SDK
         A8SDK.getInstance(Robolectric.buildActivity(Activity.class).get()).onDestroy();
         PayConfig.INISDK = false;
-        LoginLayout.FB_APP_ID = LoginLayout.GP_APP_ID = "";
     }
 
     @After
@@ -247,7 +246,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void autoLoginLogsTheLastUserInAfterThreeSecondsUnlessSwitched() throws Exception {
+    public void autoLoginLogsTheLastUserInAfterThreeSecondsUnlessSwitchedOrBackedOut() throws Exception {
         String email = account();
         startGame();
         logIn(email);
@@ -260,6 +259,12 @@ public class AccountScreensTest {
         assertTrue(auto.isFinishing());
 
         ShadowLog.clear();
+        LoginDialogActivity backed = openLogin();
+        backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(0);
+        assertEquals("onCancel", log("onCancel"));
+        assertTrue(backed.isFinishing());
         LoginDialogActivity switched = openLogin();
         tap(switched, "a8_switch_account");
         find(switched, "a8_login_btn");
@@ -341,8 +346,6 @@ public class AccountScreensTest {
 
     @Test
     public void facebookAndGoogleLogInOnlyWithTheAnswerOfTheirSignInScreen() throws Exception {
-        LoginLayout.FB_APP_ID = "fb-app";
-        LoginLayout.GP_APP_ID = "gp-app";
         startGame();
         LoginDialogActivity login = openLogin();
         for (String button : new String[] {"a8_fb_login_btn", "a8_gp_login_btn"}) {

@@ -78,6 +78,16 @@ public class LocalNotificationTest {
     }
 
     @Test
+    public void withTheGameClosedTheNotificationHasItsTitleAndTextAndNoTapAction() {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        LongRunningService.registerTimerBySeconds("energy full", "energy", 60);
+        assertEquals("energy full", fireNext());
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals("新消息！", shadowOf(shown).getContentTitle().toString());
+        assertNull(shown.contentIntent);
+    }
+
+    @Test
     public void cancelATypeLeavesTheOthersAndClearAllCancelsAll() {
         LongRunningService.registerTimerBySeconds("a", "energy", 60);
         LongRunningService.registerTimerBySeconds("b", "boss", 120);
@@ -87,6 +97,14 @@ public class LocalNotificationTest {
         assertEquals("b", fireNext());
         LongRunningService.registerTimerBySeconds("d", "boss", 60);
         LongRunningService.clearAll();
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void destroyingTheServiceCancelsEveryAlarm() {
+        LongRunningService.registerTimerBySeconds("a", "energy", 60);
+        LongRunningService.registerTimerBySeconds("b", "boss", 120);
+        Robolectric.buildService(LongRunningService.class).create().destroy();
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 }

@@ -80,6 +80,8 @@ public class LoginDialogActivity extends BaseActivity {
 
 	private AlertDialog.Builder builder;
 
+	private Timer timer;
+
 	// ////// fb
 	private CallbackManager callbackManager;
 
@@ -282,7 +284,7 @@ public class LoginDialogActivity extends BaseActivity {
 		/**
 		 * 启动3秒后自动登录定时器
 		 */
-		final Timer timer = new Timer();
+		timer = new Timer();
 		final TimerTask task = new TimerTask() {
 
 			@Override
@@ -498,6 +500,20 @@ public class LoginDialogActivity extends BaseActivity {
 						Util.getString(mContext, "a8_login_tips_loginfail"));
 			}
 		});
+	}
+
+	/**
+	 * 返回键取消登录：停止自动登录，通知游戏
+	 */
+	@Override
+	public void onBackPressed() {
+		UserReqHttpTask.newInstance().doCancel();
+		if (null != timer) {
+			timer.cancel();
+		}
+		LocalBroadcastManager.getInstance(mContext).sendBroadcast(
+				new Intent("com.sollarix.account.cancel"));
+		super.onBackPressed();
 	}
 
 	// ////// FB 开始 /////////

@@ -15,8 +15,8 @@ import com.sollarix.sdk.util.Util;
  * and the Facebook and Google buttons while their app ids are set.
  */
 public class LoginLayout extends RelativeLayout {
-	public static String FB_APP_ID = "";
-	public static String GP_APP_ID = "";
+	public static String FB_APP_ID = "100000000000001";
+	public static String GP_APP_ID = "100000000001";
 
 	public SdkEditText mPwdEdit;
 	private SdkEditText mUserEdit;
