@@ -192,13 +192,13 @@ public class ChatTest {
     @Test
     public void longPressCopies() throws Exception {
         open();
-        agent("copy me");
+        agent("Found it. <b>Restored</b>");
         await(() -> list().getCount() == 1);
         row(0, "kf5_message_item_with_text").performLongClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(ResourceIDFinder.getResIdID("kf5_textview1")).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Found it. Restored", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -4,13 +4,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvelix.view.TipPopwindow;
 import com.valvavia.cyvelix.ZaldaRixActivity;
 import com.zaldarix.model.IMMessage;
 
 /**
- * A long press on a message's text offers its actions: copy, and resend when it failed.
+ * A long press on a message's text offers its actions: copy (the text as it shows), and resend when it failed.
  */
 public class MessageTextLongListener implements View.OnLongClickListener {
     private final Context context;
@@ -29,7 +30,7 @@ public class MessageTextLongListener implements View.OnLongClickListener {
             public void clickIndex(int index) {
                 if (index == 1) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setPrimaryClip(ClipData.newPlainText(null, message.getMessage()));
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, ((TextView) v).getText().toString()));
                 } else {
                     ((ZaldaRixActivity) context).resendMessage(position);
                 }
