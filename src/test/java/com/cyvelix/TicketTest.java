@@ -52,10 +52,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -210,11 +212,43 @@ public class TicketTest {
         ((EditText) details.findViewById(R.id.kf5_feed_back_details_content)).setText("thanks");
         attach(details, "smile.png");
         details.findViewById(R.id.kf5_feed_back_details_send).performClick();
-        assertEquals("thanks", ((Comment) comments.getItemAtPosition(1)).getContent());
         await(() -> "受理中".equals(((TextView) details.findViewById(R.id.kf5_feed_back_details_status)).getText().toString()));
+        assertEquals("thanks", ((Comment) comments.getItemAtPosition(1)).getContent());
         JSONObject reply = lastTicket().getJSONArray("comments").getJSONObject(1);
         assertEquals("thanks", reply.getString("content"));
         assertEquals("smile.png", reply.getJSONArray("attachments").getJSONObject(0).getString("name"));
+    }
+
+    /** Sends a reply from the ticket's screen and waits for its answer. */
+    static void reply(Activity details, String content) throws Exception {
+        ((EditText) details.findViewById(R.id.kf5_feed_back_details_content)).setText(content);
+        details.findViewById(R.id.kf5_feed_back_details_send).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReplyOnALongTicketShowsOnceInItsPlaceAndOneLostOnTheNetworkNot() throws Exception {
+        init(APP);
+        newTicket("Lagging");
+        Activity first = firstTicket();
+        List<String> expected = new ArrayList<>(Arrays.asList("Lagging"));
+        for (int i = 1; i <= 11; i++) {
+            reply(first, "Ping log " + i);
+            expected.add("Ping log " + i);
+        }
+        Activity details = firstTicket();
+        ListView comments = details.findViewById(R.id.kf5_feed_back_details_list);
+        await(() -> comments.getCount() == 10);
+        reply(details, "Still lagging tonight");
+        expected.add("Still lagging tonight");
+        comments.setSelection(9);
+        await(() -> comments.getCount() >= expected.size());
+        HelpCenterTest.verifiedUser("offline.example");
+        reply(details, "Lost on the way");
+        assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < comments.getCount(); i++) shown.add(((Comment) comments.getItemAtPosition(i)).getContent());
+        assertEquals(expected, shown);
     }
 
     @Test

@@ -42,9 +42,13 @@ public class FeedBackDetailsActivity extends BaseActivity implements FeedBackDet
     private FeedBackDetailsAdapter adapter;
     private FeedBackDetailsPresenter presenter;
     /**
-     * The page that the list's end asks for; 0 while none is left or a request is on its way.
+     * The page that the list's end asks for; 0 once none is left, -1 while a request is on its way.
      */
     private int nextPage = 1;
+    /**
+     * The reply on its way to the server.
+     */
+    private Comment reply;
 
     @Override
     protected void getDataIntent() {
@@ -81,8 +85,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements FeedBackDet
     }
 
     /**
-     * The top bar's right view opens the attributes; the send button adds the reply to the list and
-     * sends it with its position there.
+     * The top bar's right view opens the attributes; the send button sends the reply.
      */
     @Override
     public void onClick(View v) {
@@ -100,9 +103,8 @@ public class FeedBackDetailsActivity extends BaseActivity implements FeedBackDet
         params.put("ticket_id", ticket_id);
         params.put("content", comment.getContent());
         params.put("uploads", attachmentLayout.getTokens());
-        list.add(comment);
-        adapter.notifyDataSetChanged();
-        presenter.replyTicket(true, "", list.size() - 1, params);
+        reply = comment;
+        presenter.replyTicket(true, "", list.size(), params);
         etContent.setText("");
         attachmentLayout.clear();
     }
@@ -111,7 +113,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements FeedBackDet
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (nextPage > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             presenter.getTicketReplyDetail(nextPage == 1, "", ticket_id, nextPage, PAGE_SIZE);
-            nextPage = 0;
+            nextPage = -1;
         }
     }
 
@@ -150,7 +152,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements FeedBackDet
     }
 
     /**
-     * A refused reply leaves the list again.
+     * A reply the server took ends the list once every page is in; else a page still to come holds it.
      */
     @Override
     public void loadReplyTicketData(final int code, final String message, final int commentPosition, final Requester requester) {
@@ -158,10 +160,12 @@ public class FeedBackDetailsActivity extends BaseActivity implements FeedBackDet
             @Override
             public void run() {
                 if (code == 0) {
+                    if (nextPage == 0) {
+                        list.add(reply);
+                        adapter.notifyDataSetChanged();
+                    }
                     setStatus(requester);
                 } else {
-                    list.remove(commentPosition);
-                    adapter.notifyDataSetChanged();
                     showInternetRequestNotOkDialog(message);
                 }
             }
