@@ -143,6 +143,7 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if(null == mHelper) return;
 				mHelper.launchPurchaseFlow(mAct, payInfo.goodsId, RC_REQUEST,mPurchaseFinishedListener, payInfo.sdkOrderId);
 			}
 		});
@@ -393,6 +394,7 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
 			mHelper.dispose();
 		}
 		mHelper = null;
+		PayConfig.INISDK = false;
 		
 	}
 	@Override

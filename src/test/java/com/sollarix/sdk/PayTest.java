@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.aykj.wow.stubserver.AccountServer;
 import com.aykj.wow.stubserver.StubRunner;
 import com.aykj.wow.stubserver.StubServers;
 import com.sollarix.sdk.activity.RegisterActivity;
@@ -50,7 +51,6 @@ public class PayTest {
     @Before
     public void startGame() throws Exception {
         A8SDK.getInstance(Robolectric.buildActivity(Activity.class).get()).onDestroy();
-        PayConfig.INISDK = false;
         DatabaseHelper.destory();
         info.goodsId = "gems100";
         info.price = "0.99";
@@ -82,11 +82,19 @@ public class PayTest {
         return shadowOf(game.get()).getNextStartedActivityForResult().intent;
     }
 
-    /** The store's answer for a paid purchase, as the store's screen gives it. */
-    private void paid(Intent store, String payload, String product) throws Exception {
-        String data = new JSONObject().put("productId", product).put("developerPayload", payload).put("purchaseToken", "token1").toString();
+    private static String data(String payload, String product) throws Exception {
+        return new JSONObject().put("productId", product).put("developerPayload", payload).put("purchaseToken", "token1").toString();
+    }
+
+    /** The store's answer for a paid purchase, as the store's screen gives it: the data and its signature. */
+    private void answer(Intent store, String data, String signature) {
         shadowOf(game.get()).receiveResult(store, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
-                .putExtra("INAPP_PURCHASE_DATA", data).putExtra("INAPP_DATA_SIGNATURE", "signature1"));
+                .putExtra("INAPP_PURCHASE_DATA", data).putExtra("INAPP_DATA_SIGNATURE", signature));
+    }
+
+    /** Signed with the store's key, which only the server replacement holds. */
+    private void paid(Intent store, String payload, String product) throws Exception {
+        answer(store, data(payload, product), AccountServer.sign(data(payload, product)));
     }
 
     /** The verification thread posts once every 10 s at most: waits up to 30 s. */
@@ -152,11 +160,35 @@ public class PayTest {
     }
 
     @Test
-    public void paidIsStoredReportedThenVerifiedAndDeleted() throws Exception {
+    public void aRelaunchAfterOnDestroyPaysAndConsumesWhatWasLeftOwned() throws Exception {
         signIn("10001", "token", "p@mail.example");
         paid(pay(), "T0", "gems100");
         assertEquals("onPayResult 2 Purchase verify payload fail", waitForLog("onPayResult"));
+        long threads = postThreads();
 
+        // closed while the order is being saved: its answers come after onDestroy
+        ShadowLog.clear();
+        A8SDK.getInstance(game.get()).A8Pay(info);
+        game.destroy();
+        BooleanSupplier saved = () -> ShadowLog.getLogsForTag("A8").stream().anyMatch(l -> l.msg.contains("tradeNo"));
+        waitUntil(saved);
+        assertTrue(saved.getAsBoolean());
+        assertNull(shadowOf(game.get()).getNextStartedActivityForResult());
+
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        waitForLog("onInitResult 0");
+        assertEquals(threads, postThreads());
+        assertEquals("Wait a minute ......", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("A8_pay").stream().anyMatch(l -> l.msg.startsWith("Consumption finished")
+                && l.msg.contains("\"T0\"") && l.msg.endsWith("Successful consume (response: 0)")));
+        Intent store = pay();
+        paid(store, store.getStringExtra("DEVELOPER_PAYLOAD"), "gems100");
+        assertEquals("onPayResult 0 " + info, waitForLog("onPayResult 0"));
+    }
+
+    @Test
+    public void paidIsStoredReportedThenVerifiedAndDeleted() throws Exception {
+        signIn("10001", "token", "p@mail.example");
         Intent store = pay();
         String tradeNo = store.getStringExtra("DEVELOPER_PAYLOAD");
         paid(store, tradeNo, "gems100");
@@ -169,13 +201,25 @@ public class PayTest {
     }
 
     @Test
-    public void aRefusedVerificationIsTriedAgainLaterWithTimesPlusOne() throws Exception {
+    public void aForgedAnswerIsRefusedAndARefusedVerificationIsTriedAgainLaterWithTimesPlusOne() throws Exception {
         signIn("10001", "token", "p@mail.example");
         Intent store = pay();
+        GPLocalPurchase forged = new GPLocalPurchase();
+        forged.setSdkOrderId(store.getStringExtra("DEVELOPER_PAYLOAD"));
+        forged.setPurchaseData(data(forged.getSdkOrderId(), "gems100"));
+        forged.setDataSignature("not-a-signature");
+        answer(store, forged.getPurchaseData(), forged.getDataSignature());
+        assertEquals("onPayResult 2 Get purchase from google server fail!", waitForLog("onPayResult"));
+        assertEquals(0, stored().size());
+        // stored as if the helper had let it through: notify.do refuses it too
+        DatabaseHelper.getInstanse(app).insertPurchase(forged);
+
+        store = pay();
         paid(store, store.getStringExtra("DEVELOPER_PAYLOAD"), "gems500");
         waitForLog("onPayResult 0");
-        waitLong(() -> stored().get(0).getTimes() == 1);
+        waitLong(() -> stored().size() == 2 && stored().get(1).getTimes() == 1);
         waitLong(() -> stored().get(0).getTimes() == 2);
+        assertEquals(2, stored().size());
         assertEquals(2, stored().get(0).getTimes());
         assertEquals(0, stored().get(0).getPostFlag());
     }

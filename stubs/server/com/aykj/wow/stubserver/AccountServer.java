@@ -1,6 +1,8 @@
 package com.aykj.wow.stubserver;
 
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,9 +21,10 @@ import org.json.JSONObject;
 /**
  * The account API, http://api.game-sdk.example/sdk/user/user.do: the JSON body's "flag" picks the operation;
  * answers carry code 100, or another code with desc. The pay API beside it: getpaylist.do, saveorder.do, and
- * the purchase verification google/notify.do (answering ret 0 or not). All state is in memory.
+ * the purchase verification google/notify.do (answering ret 0 or not). All state is in memory. Its key pair
+ * stands for the store's: the init config serves the public key, and sign lets a test sign a store answer.
  */
-final class AccountServer {
+public final class AccountServer {
     static final class Account {
         String uid, name, password;
         int thirdType;
@@ -30,7 +33,8 @@ final class AccountServer {
     private static final Map<String, Account> emails = new HashMap<>(), guests = new HashMap<>(),
             thirdParty = new HashMap<>(), tokens = new HashMap<>();
     private static final Map<String, JSONObject> orders = new HashMap<>();
-    private static final String PUB_KEY = newPublicKey();
+    private static final KeyPair KEYS = newKeyPair();
+    private static final String PUB_KEY = Base64.getEncoder().encodeToString(KEYS.getPublic().getEncoded());
     private static int lastUid = 10000, lastTradeNo;
 
     static synchronized MockResponse dispatch(RecordedRequest request) {
@@ -64,7 +68,10 @@ final class AccountServer {
         return ok().put("tradeNo", tradeNo);
     }
 
-    /** A Google Play purchase: ret 0 when tradeNo is a stored order and the purchase data is for its payload and product. */
+    /**
+     * A Google Play purchase: ret 0 when tradeNo is a stored order, the purchase data is for its payload and product,
+     * and dataSignature is the data's signature by the server's key pair.
+     */
     private static JSONObject verify(JSONObject in) throws JSONException {
         JSONObject order = orders.get(in.optString("tradeNo")), purchase;
         try {
@@ -73,7 +80,8 @@ final class AccountServer {
             purchase = new JSONObject();
         }
         boolean named = order != null && in.optString("tradeNo").equals(purchase.optString("developerPayload"))
-                && order.optString("payId").equals(purchase.optString("productId"));
+                && order.optString("payId").equals(purchase.optString("productId"))
+                && signed(in.optString("purchaseData"), in.optString("dataSignature"));
         return new JSONObject().put("ret", named ? 0 : 1);
     }
 
@@ -162,13 +170,36 @@ final class AccountServer {
         }
     }
 
-    private static String newPublicKey() {
+    private static KeyPair newKeyPair() {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
-            return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+            return generator.generateKeyPair();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The store's signature of purchase data, as Play signs: SHA1withRSA, Base64. */
+    public static String sign(String data) {
+        try {
+            Signature signer = Signature.getInstance("SHA1withRSA");
+            signer.initSign(KEYS.getPrivate());
+            signer.update(data.getBytes("UTF-8"));
+            return Base64.getEncoder().encodeToString(signer.sign());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean signed(String data, String signature) {
+        try {
+            Signature check = Signature.getInstance("SHA1withRSA");
+            check.initVerify(KEYS.getPublic());
+            check.update(data.getBytes("UTF-8"));
+            return check.verify(Base64.getDecoder().decode(signature));
+        } catch (Exception e) {
+            return false;
         }
     }
 }
