@@ -69,7 +69,6 @@ public class AccountScreensTest {
     public void forgetEarlierGames() {
         // a game left running by an earlier test still holds the SDK
         A8SDK.getInstance(Robolectric.buildActivity(Activity.class).get()).onDestroy();
-        PayConfig.INISDK = false;
     }
 
     @After
