@@ -124,6 +124,7 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mCallBack.onPayResult(2, "Save the order information fail!");
 				}
 			}
 			
@@ -176,9 +177,13 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
                 localPurchase.setLastTime(System.currentTimeMillis());
                 localPurchase.setTimes(0);
 				localPurchase.setPostFlag(0);
-				DatabaseHelper.getInstanse(mAct).insertPurchase(localPurchase);
+				if (!DatabaseHelper.getInstanse(mAct).insertPurchase(localPurchase))
+					throw new IllegalStateException("insertPurchase fail");
             } catch (Exception e) {
                 e.printStackTrace();
+                // not stored, so never verified: leave it unconsumed and say so
+                mCallBack.onPayResult(2, "Save the purchase fail!");
+                return;
             }
             mCallBack.onPayResult(0, payInfo.toString());
 	        Log.i(TAG, "Purchase  consumeAsync.");
@@ -271,7 +276,7 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
     };
 	
 
-    private boolean stopThread = false;
+    private volatile boolean stopThread = false;
     private Thread postThread;
     // Posts stored purchases to the server for verification and removes the verified ones
     private Runnable postTask = new Runnable() {
@@ -353,7 +358,9 @@ public class A8PayCenter implements  IabBroadcastReceiver.IabBroadcastListener{
 
                 @Override
                 public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+                    localPurchase.setLastTime(System.currentTimeMillis());
+                    localPurchase.setTimes(localPurchase.getTimes()+1);
+                    DatabaseHelper.getInstanse(mAct).updatePurchase(localPurchase);
                 }
             }, false, false,"");
         } catch (JSONException e) {

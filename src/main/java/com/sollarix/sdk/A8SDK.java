@@ -142,7 +142,9 @@ public class A8SDK {
 
 				@Override
 				public void onFailure() {
-					
+					// the third-party session is signed out already: sign out here too
+					Util.cleanUserTO(mAct);
+					mCallback.onLogoutSuccess();
 				}
             });
             

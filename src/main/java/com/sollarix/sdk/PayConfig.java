@@ -3,6 +3,7 @@ package com.sollarix.sdk;
 import android.annotation.SuppressLint;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * config for sdk
@@ -36,7 +37,7 @@ public class PayConfig {
     public static Object getFieldValueByName(Object obj , String fieldName){
         Object o = null;
         try {
-            String firstLetter = fieldName.substring(0, 1).toUpperCase();
+            String firstLetter = fieldName.substring(0, 1).toUpperCase(Locale.ROOT);
             String getter = "get" + firstLetter + fieldName.substring(1);
             Method method = obj.getClass().getMethod(getter, new Class[] {});
             o = method.invoke(obj, new Object[] {});

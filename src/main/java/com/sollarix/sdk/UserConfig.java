@@ -5,7 +5,7 @@ public class UserConfig {
     /**
      * 登录url
      */
-    public static final String USER_URL = "http://sdk-server.example/sdk/user/user.do";
+    public static final String USER_URL = "https://sdk-server.example/sdk/user/user.do";
 
     /**
      * 注册

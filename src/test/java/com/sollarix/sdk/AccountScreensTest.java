@@ -382,5 +382,13 @@ public class AccountScreensTest {
         assertEquals(s("a8_logout_succ"), ShadowToast.getTextOfLatestToast());
         assertEquals("", Util.getUserTO(app).getUid());
         assertNotEquals(100, call((events, l) -> events.logout(user.getUid(), user.getToken(), l)).getInt("code"));
+
+        // the server can't be reached: signed out here all the same, and the game is told
+        Util.saveUser(app, user);
+        ShadowLog.clear();
+        StubServers.down = true;
+        A8SDK.getInstance(game.get()).A8Logout();
+        waitForLog("onLogoutSuccess");
+        assertEquals("", Util.getUserTO(app).getUid());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.aykj.wow.stubserver.AccountServer;
 import com.aykj.wow.stubserver.StubRunner;
@@ -198,6 +199,21 @@ public class PayTest {
         waitLong(() -> stored().get(0).getPostFlag() == 1);
         waitLong(() -> stored().isEmpty());
         assertEquals(0, stored().size());
+    }
+
+    @Test
+    public void aPurchaseThatCannotBeStoredFailsAndStaysUnconsumed() throws Exception {
+        signIn("10001", "token", "p@mail.example");
+        Intent store = pay();
+        assertEquals(0, stored().size());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(".a8").getPath(), null, 0);
+        db.execSQL("drop table a8_local_purchase");
+        db.close();
+        ShadowLog.clear();
+        paid(store, store.getStringExtra("DEVELOPER_PAYLOAD"), "gems100");
+        assertEquals("onPayResult 2 Save the purchase fail!", waitForLog("onPayResult"));
+        idle(300);
+        assertTrue(ShadowLog.getLogsForTag("A8_pay").stream().noneMatch(l -> l.msg.startsWith("Consumption finished")));
     }
 
     @Test

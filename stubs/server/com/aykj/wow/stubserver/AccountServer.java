@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The account API, http://api.game-sdk.example/sdk/user/user.do: the JSON body's "flag" picks the operation;
- * answers carry code 100, or another code with desc. The pay API beside it: getpaylist.do, saveorder.do, and
+ * The account API, https://api.game-sdk.example/sdk/user/user.do (over TLS only: 403 otherwise): the JSON body's
+ * "flag" picks the operation; answers carry code 100, or another code with desc. The pay API beside it: getpaylist.do, saveorder.do, and
  * the purchase verification google/notify.do (answering ret 0 or not). All state is in memory. Its key pair
  * stands for the store's: the init config serves the public key, and sign lets a test sign a store answer.
  */
@@ -41,7 +41,9 @@ public final class AccountServer {
         try {
             JSONObject in = new JSONObject(request.getBody().readUtf8());
             switch (request.getPath()) {
-                case "/sdk/user/user.do": return new MockResponse().setBody(user(in).toString());
+                case "/sdk/user/user.do":
+                    if (request.getHandshake() == null) return new MockResponse().setResponseCode(403);
+                    return new MockResponse().setBody(user(in).toString());
                 case "/sdk/pay/getpaylist.do": return new MockResponse().setBody(payList(in).toString());
                 case "/sdk/pay/saveorder.do": return new MockResponse().setBody(saveOrder(in).toString());
                 case "/sdk/pay/google/notify.do": return new MockResponse().setBody(verify(in).toString());

@@ -89,6 +89,7 @@ public class FindPwdActivity extends BaseActivity
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Util.showToast(mContext, Util.getString(mContext, "a8_findpwd_tips_send_fail"));
                         }
                     }
 

@@ -359,6 +359,7 @@ public class LoginDialogActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.showToast(mContext, Util.getString(mContext, "a8_login_tips_loginfail"));
 				}
 			}
 
@@ -398,6 +399,7 @@ public class LoginDialogActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.showToast(mContext, Util.getString(mContext, "a8_login_tips_loginfail"));
 						}
 					}
 
@@ -491,6 +493,7 @@ public class LoginDialogActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.showToast(mContext, Util.getString(mContext, "a8_login_tips_loginfail"));
 				}
 			}
 
@@ -514,6 +517,15 @@ public class LoginDialogActivity extends BaseActivity {
 		LocalBroadcastManager.getInstance(mContext).sendBroadcast(
 				new Intent("com.sollarix.account.cancel"));
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the auto login's timer thread ends with the screen
+		if (null != timer) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// ////// FB 开始 /////////

@@ -112,6 +112,7 @@ public class RegisterActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Util.showToast(mContext, Util.getString(mContext, "a8_register_tips_register_fail"));
 								}
 							}
 
@@ -152,6 +153,7 @@ public class RegisterActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Util.showToast(mContext, Util.getString(mContext, "a8_bind_tips_fail"));
 								}
 							}
 							
@@ -195,6 +197,7 @@ public class RegisterActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.showToast(mContext, Util.getString(mContext, "a8_login_tips_loginfail"));
 						}
 					}
 

@@ -95,12 +95,12 @@ public class HttpRespListener<T> implements OnResponseListener<T> {
      */
     @Override
     public void onFinish(int what) {
-        if (isLoading && dialog != null && dialog.isShowing()) {
+        if (isLoading && mContext != null) {
             new Handler(mContext.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-
-                    dialog.dismiss();
+                    if (dialog != null && dialog.isShowing())
+                        dialog.dismiss();
                 }
             });
         }

@@ -27,7 +27,7 @@ public class UserReqHttpTask {
 
 	public void doRequest(Context context, int what, String params,
 			final HttpReqListener listener) {
-		String url = "http://api.game-sdk.example/sdk/user/user.do";
+		String url = "https://api.game-sdk.example/sdk/user/user.do";
 		
 		if (request != null) {
 			request.cancel(true);

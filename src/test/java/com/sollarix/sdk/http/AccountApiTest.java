@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
@@ -50,8 +51,8 @@ public class AccountApiTest {
             }
         });
         for (int i = 0; i < 500 && answer[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return answer[0].isEmpty() ? null : new JSONObject(answer[0]);
     }
@@ -125,5 +126,7 @@ public class AccountApiTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertNull(call(events::getPayConfig));
         assertEquals(Util.getString(context, "a8_nohttp_error3"), ShadowToast.getTextOfLatestToast());
+        // it failed before its loading dialog showed: the dialog closes all the same
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
