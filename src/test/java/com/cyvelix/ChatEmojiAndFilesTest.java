@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,6 +131,14 @@ public class ChatEmojiAndFilesTest {
         assertEquals("a\uD83D\uDE01b", ChatTest.lastOnServer().getString("message"));
         tap("kf5_chat_emoji");
         assertFalse(pager.isShown());
+        // the panel's view made anew keeps five pages
+        FragmentManager fragments = chat.get().getSupportFragmentManager();
+        Fragment emoji = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(emoji).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(emoji).commit();
+        fragments.executePendingTransactions();
+        assertEquals(5, ((ViewPager) view("kf5_viewPager")).getAdapter().getCount());
     }
 
     @Test
@@ -176,5 +187,10 @@ public class ChatEmojiAndFilesTest {
         HelpDeskServer.files.remove("agent/report.txt");
         fileRow(0).performClick();
         assertTrue(view.filterEquals(shadowOf(chat.get()).getNextStartedActivity()));
+        // gone from the server: the tap says so and keeps no file
+        local.delete();
+        fileRow(0).performClick();
+        await(() -> "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(local.exists());
     }
 }

@@ -243,6 +243,12 @@ public class ChatTest {
         Intent view = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(web.getData(), view.getData());
+        agent("<a href=\"mailto:help@example.com\">mail us</a>");
+        await(() -> list().getCount() == 2);
+        tap((TextView) row(1, "kf5_message_item_with_text"), "mail us");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mailto:help@example.com", shadowOf(chat.get()).getNextStartedActivity().getDataString());
     }
 
     @Test

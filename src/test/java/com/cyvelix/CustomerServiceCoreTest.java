@@ -163,6 +163,11 @@ public class CustomerServiceCoreTest {
         await(() -> visitor.success != null);
         assertEquals(2, new JSONObject(visitor.success).getInt("count"));
         assertNull(none.success);
+        Result offline = new Result();
+        HelpCenterTest.verifiedUser("offline.example");
+        NetCloud.getIMUnReadMessageCount(app, offline);
+        await(() -> offline.failure != null);
+        assertNull(offline.success);
     }
 
     @Test

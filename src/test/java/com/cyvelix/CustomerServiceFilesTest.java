@@ -60,13 +60,21 @@ public class CustomerServiceFilesTest {
     @Test
     public void fileRequestSavesUnderSaveFolder() throws Exception {
         HelpDeskServer.files.put("dl/a.txt", bytes);
-        MessageResult[] results = new MessageResult[2];
+        MessageResult[] results = new MessageResult[3];
         NetCloud.sendGetFileRequest(app, FILES + "dl/a.txt", "a.txt", result -> results[0] = result);
         NetCloud.sendGetFileRequest(app, FILES + "dl/none.txt", "none.txt", result -> results[1] = result);
         await(() -> results[0] != null && results[1] != null);
         assertEquals(0, results[0].getErrorStatus());
         assertArrayEquals(bytes, Files.readAllBytes(new File(GlobalVariable.SAVE + "a.txt").toPath()));
         assertEquals(1, results[1].getErrorStatus());
+        StubServers.down = true;
+        try {
+            NetCloud.sendGetFileRequest(app, FILES + "dl/a.txt", "a.txt", result -> results[2] = result);
+            await(() -> results[2] != null);
+        } finally {
+            StubServers.down = false;
+        }
+        assertEquals(1, results[2].getErrorStatus());
     }
 
     @Test
@@ -80,6 +88,9 @@ public class CustomerServiceFilesTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(folder, "b.txt").toPath()));
         Thread.sleep(200);
         assertFalse(new File(folder.getParentFile(), "escaped.txt").exists());
+        HttpRequestManager.getInstance(app).downloadFile(FILES + "dl/none.txt", folder.getPath(), "none.txt", name -> done[0] = "ended " + name);
+        await(() -> "ended null".equals(done[0]));
+        assertFalse(new File(folder, "none.txt").exists());
     }
 
     /** Subscribed both on the main thread and in the background; keeps each event by status and thread. */
@@ -121,6 +132,15 @@ public class CustomerServiceFilesTest {
             assertSame(Looper.getMainLooper().getThread(), chat.threads.get("main2100"));
             assertNotEquals(Looper.getMainLooper().getThread(), chat.threads.get("background1600"));
             assertFalse(chat.threads.get("background1600").getName().startsWith("OkHttp"));
+
+            // no network: each upload still ends, with an error and its tag
+            chat.events.clear();
+            HelpCenterTest.verifiedUser("offline.example");
+            HttpRequestManager.getInstance(app).IMImageUploadAttachment(app, picture, upload, "tag-3");
+            HttpRequestManager.getInstance(app).IMVoiceUploadAttachment(app, voice, "tag-4");
+            await(() -> chat.events.size() == 4);
+            assertEquals("tag-3", new JSONObject((String) chat.events.get("main1600").getObject()).getString("upload_tag"));
+            assertEquals(1, new JSONObject((String) chat.events.get("main2100").getObject()).getInt("error"));
         } finally {
             EventBus.getDefault().unregister(chat);
         }

@@ -89,7 +89,7 @@ public class TicketTest {
     /** CYVELIXConfig.init for a user of this test, with the app id given. */
     void init(String appId) throws Exception {
         UserInfo user = new UserInfo();
-        user.setEmail(test.getMethodName() + "@example.com");
+        user.setEmail(test.getMethodName() + "+tag@example.com");
         user.setAppId(appId);
         user.setHelpAddress(HOST);
         CustomerServiceCoreTest.Result result = new CustomerServiceCoreTest.Result();

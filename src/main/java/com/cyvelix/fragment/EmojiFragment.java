@@ -156,6 +156,7 @@ public class EmojiFragment extends BaseFragment {
         /*
          * 每一页EmojiGridView布局
 		 */
+        gridViews.clear();
         gridViews.add(gridviewlayout1);
         gridViews.add(gridviewlayout2);
         gridViews.add(gridviewlayout3);

@@ -70,8 +70,19 @@ public class FileAsyncTask extends
 			return messageResult;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			messageResult.setErrorStatus(1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			messageResult.setErrorStatus(1);
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return messageResult;
 	}

@@ -36,7 +36,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import android.support.v4.util.ArrayMap;
 
 public class HttpRequestManager {
-	private static HttpRequestManager httpRequestManager = null;
+	private static volatile HttpRequestManager httpRequestManager = null;
 	private static OkHttpClient okHttpClient;
 
 	private HttpRequestManager() {
@@ -104,6 +104,10 @@ public class HttpRequestManager {
 		okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				SocketConnectMessage socketConnectMessage = new SocketConnectMessage();
+				socketConnectMessage.setStatus(1600);
+				socketConnectMessage.setObject("{\"error\":1,\"upload_tag\":" + JSONObject.quote(uploadTag) + "}");
+				EventBus.getDefault().post(socketConnectMessage);
 			}
 
 			@Override
@@ -145,11 +149,11 @@ public class HttpRequestManager {
 		if (httpRequestManager == null) {
 			synchronized (HttpRequestManager.class) {
 				if (httpRequestManager == null) {
-					httpRequestManager = new HttpRequestManager();
 					okHttpClient = new OkHttpClient.Builder()
 							.addInterceptor(new HttpLoggingInterceptor()
 									.setLevel(HttpLoggingInterceptor.Level.NONE))
 							.addNetworkInterceptor(new HttpInterceptor(context)).build();
+					httpRequestManager = new HttpRequestManager();
 				}
 			}
 		}
@@ -263,6 +267,10 @@ public class HttpRequestManager {
 		okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				SocketConnectMessage socketConnectMessage = new SocketConnectMessage();
+				socketConnectMessage.setStatus(2100);
+				socketConnectMessage.setObject("{\"error\":1,\"upload_tag\":" + JSONObject.quote(uploadTag) + "}");
+				EventBus.getDefault().post(socketConnectMessage);
 			}
 
 			@Override
@@ -330,6 +338,9 @@ public class HttpRequestManager {
         	
         	@Override
         	public void onFailure(Call call, IOException e) {
+        		if (downLoadCallBack != null) {
+        			downLoadCallBack.onResult(null);
+        		}
         	}
         	@Override
         	public void onResponse(Call call, Response response) throws IOException {
@@ -338,6 +349,9 @@ public class HttpRequestManager {
         		int len = 0;
         		FileOutputStream fos = null;
         		try {
+        			if (!response.isSuccessful()) {
+        				throw new IOException("HTTP " + response.code());
+        			}
         			is = response.body().byteStream();
         			File file = new File(fileUrl, fileName);
         			if (!isInsideDirectory(new File(fileUrl, "."), file)) {
@@ -357,6 +371,13 @@ public class HttpRequestManager {
         			}
         		} catch (Exception e) {
         			e.printStackTrace();
+        			// a part written is no file: the next tap downloads it again
+        			if (fos != null) {
+        				new File(fileUrl, fileName).delete();
+        			}
+        			if (downLoadCallBack != null) {
+        				downLoadCallBack.onResult(null);
+        			}
         		} finally {
         			try {
         				if (is != null)

@@ -67,18 +67,18 @@ public class HttpRequestParams {
             param.append("appid").append("=").append(userInfo.getAppId());
         }
         if (!TextUtils.isEmpty(userInfo.getEmail())) {
-            param.append("&email").append("=").append(userInfo.getEmail());
+            param.append("&email").append("=").append(URLEncoder.encode(userInfo.getEmail()));
         }
 
         if (!TextUtils.isEmpty(userInfo.getDeviceToken())) {
             param.append("&device_token").append("=").append(userInfo.getDeviceToken());
         }
         if (!TextUtils.isEmpty(userInfo.getPhone())) {
-            param.append("&phone").append("=").append(userInfo.getPhone());
+            param.append("&phone").append("=").append(URLEncoder.encode(userInfo.getPhone()));
         }
         param.append("&version").append("=").append(3);
         param.append("&").append("comment_version").append("=").append(2);
-        // Name is the only value passed through URLEncoder. The others are appended as stored.
+        // Name, e-mail and phone are passed through URLEncoder. The others are appended as stored.
         if (!TextUtils.isEmpty(userInfo.getName())) {
             param.append("&name").append("=").append(URLEncoder.encode((userInfo.getName())));
         }

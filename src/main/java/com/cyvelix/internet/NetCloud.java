@@ -84,8 +84,8 @@ public class NetCloud {
             public void onSuccess(String result) {
                 try {
                     JSONObject responseObject = new JSONObject(result);
-                    // A response without an integer "error" throws here and is swallowed below, so
-                    // neither callback fires.
+                    // A response without an integer "error" throws here and is reported as a failure
+                    // below.
                     int error = responseObject.getInt("error");
                     if (error == 0) {
                         // The login flag is stored before the caller is told of success.
@@ -113,7 +113,7 @@ public class NetCloud {
                         }
                     } else {
                         // A failure response without "message" throws here, so nothing is saved
-                        // and the caller is not notified.
+                        // and the caller is told below.
                         String message = responseObject.getString("message");
                         SDKPreference.saveFailureInfo(message, context);
                         if (callBack != null) {
@@ -122,6 +122,9 @@ public class NetCloud {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onFailure(result);
+                    }
                 }
             }
 
@@ -237,8 +240,11 @@ public class NetCloud {
                         fieldCallBack.success(fields);
                     }
                 } catch (Exception e) {
-                    // An unparseable response ends here without calling fieldCallBack.
+                    // An unparseable response is reported as a failure.
                     e.printStackTrace();
+                    if (fieldCallBack != null) {
+                        fieldCallBack.failure(result);
+                    }
                 }
             }
 
@@ -295,7 +301,7 @@ public class NetCloud {
                     @Override
                     public void onFailure(String message) {
                         if (callBack != null) {
-                            callBack.onSuccess(message);
+                            callBack.onFailure(message);
                         }
                     }
                 });

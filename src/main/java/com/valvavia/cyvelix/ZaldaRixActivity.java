@@ -249,7 +249,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
 
     /**
      * Sends an upload's result (1600 for an image, 2100 for a voice) as a file message named by its
-     * upload tag.
+     * upload tag; a failed upload is told with a toast.
      */
     public void onEventBackgroundThread(SocketConnectMessage socketConnectMessage) {
         try {
@@ -264,7 +264,14 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
                 }
             });
         } catch (JSONException e) {
+            // the upload failed (no "data"): nothing to send, and the user is told
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showInternetErrorToast();
+                }
+            });
         }
     }
 

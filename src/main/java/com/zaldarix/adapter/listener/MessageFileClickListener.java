@@ -47,7 +47,11 @@ public class MessageFileClickListener implements View.OnClickListener {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                open(fileName);
+                                if (fileName == null) {
+                                    Toast.makeText(context, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    open(fileName);
+                                }
                             }
                         });
                     }

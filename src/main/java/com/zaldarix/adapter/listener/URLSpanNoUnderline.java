@@ -43,10 +43,13 @@ public class URLSpanNoUnderline extends URLSpan {
                                 public void onClick(ChatDialog dialog) {
                                     dialog.dismiss();
                                     // ACTION_CALL dials without the dialer screen and needs the
-                                    // CALL_PHONE permission. This runs after onClick has returned,
-                                    // outside its try.
+                                    // CALL_PHONE permission; without it the dialer takes the number.
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
-                                    context.startActivity(intent);
+                                    try {
+                                        context.startActivity(intent);
+                                    } catch (SecurityException e) {
+                                        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                                    }
                                 }
                             }).show();
 
@@ -58,9 +61,8 @@ public class URLSpanNoUnderline extends URLSpan {
                                 @Override
                                 public void onClick(ChatDialog dialog) {
                                     dialog.dismiss();
-                                    Intent intent = new Intent(Intent.ACTION_SEND);
+                                    Intent intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse(url));
-                                    intent.setType("plain/text");
                                     context.startActivity(intent);
                                 }
                             }).show();

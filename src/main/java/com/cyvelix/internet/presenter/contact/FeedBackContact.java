@@ -58,7 +58,7 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
 
     @Override
     public void onCreateTicketSuccess(String result) {
-        // A body that is not valid JSON is only logged, and responseAPI gets no callback at all.
+        // A body that is not valid JSON is reported as a request error.
         try {
             JSONObject jsonObject = new JSONObject(result);
             // Any "error" key marks failure. Its absence alone means success with code 0.
@@ -67,12 +67,14 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
                 resultMessage = KFSDKEntityBuilder.safeGet(jsonObject, "message");
             } else {
                 resultCode = 0;
+                resultMessage = null;
             }
             if (responseAPI != null) {
                 responseAPI.loadCreateTicketData(resultCode, resultMessage);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
@@ -91,7 +93,7 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
         try {
             JSONObject jsonObject = new JSONObject(result);
             // Unlike ticket creation, "error" must be present here. Without it getInt throws and
-            // no callback is made. Attachments stay empty unless error is 0.
+            // a request error is reported. Attachments stay empty unless error is 0.
             int error = jsonObject.getInt("error");
             List<Attachment> attachments = new ArrayList<>();
             String message = KFSDKEntityBuilder.safeGet(jsonObject, "message");
@@ -104,6 +106,7 @@ public class FeedBackContact extends BaseContact implements OnLoadFeedBackListen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 

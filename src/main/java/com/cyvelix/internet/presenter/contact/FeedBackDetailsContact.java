@@ -76,6 +76,7 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
                 JSONArray jsonArray = KFSDKEntityBuilder.safeArray(jsonObject, "comments");
                 comments.addAll(ModelManager.getInstance().getCommentList(jsonArray));
                 resultCode = 0;
+                resultMessage = null;
             }
             if (responseAPI != null) {
                 responseAPI.loadTicketReplyDetailData(resultCode, resultMessage, nextPage, comments, requester);
@@ -98,7 +99,7 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
             int error = 0;
             String message = null;
             // With no "error" key, the "request" object is mandatory. getJSONObject throws without
-            // it, and because any Exception is caught, no callback is made.
+            // it, and any Exception is reported as a request error.
             if (jsonObject.has("error")) {
                 error = jsonObject.getInt("error");
                 message = KFSDKEntityBuilder.safeGet(jsonObject, "message");
@@ -112,6 +113,7 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
@@ -119,7 +121,7 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
     public void onLoadUploadAttachmentData(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // "error" is required, and a body without it throws before any callback. Attachments
+            // "error" is required, and a body without it is reported as a request error. Attachments
             // are read only when error is 0.
             int error = jsonObject.getInt("error");
             List<Attachment> attachments = new ArrayList<>();
@@ -133,6 +135,7 @@ public class FeedBackDetailsContact extends BaseContact implements OnLoadFeedBac
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 

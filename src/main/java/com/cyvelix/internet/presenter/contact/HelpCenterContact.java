@@ -69,8 +69,8 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
             int page = 0;
             if (jsonObject.has("error")) {
                 resultCode = jsonObject.getInt("error");
-                // getString throws when "message" is missing. The broad catch swallows that, and
-                // responseAPI is never called.
+                // getString throws when "message" is missing. The broad catch reports that through
+                // onError.
                 resultMessage = jsonObject.getString("message");
             } else {
                 JSONArray jsonArray = jsonObject.getJSONArray("categories");
@@ -83,6 +83,7 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
     }
 
@@ -109,6 +110,7 @@ public class HelpCenterContact extends BaseContact implements OnLoadHelpCenterDa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.getMessage());
         }
     }
 

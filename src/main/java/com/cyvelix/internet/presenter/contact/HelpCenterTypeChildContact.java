@@ -79,8 +79,7 @@ public class HelpCenterTypeChildContact extends BaseContact implements HelpCente
             int page = 0;
             if (jsonObject.has("error")) {
                 resultCode = jsonObject.getInt("error");
-                // A missing "message" throws here and is swallowed by the catch, so no callback is
-                // made.
+                // A missing "message" throws here and the catch reports it as a request error.
                 resultMessage = jsonObject.getString("message");
             } else {
                 // Every successful response, search included, must carry a "posts" array. page
@@ -95,6 +94,7 @@ public class HelpCenterTypeChildContact extends BaseContact implements HelpCente
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError();
         }
     }
 }

@@ -78,8 +78,8 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             int page = 0;
             if (jsonObject.has("error")) {
                 resultCode = jsonObject.getInt("error");
-                // getString throws if "message" is missing. The catch swallows that, and no
-                // callback fires.
+                // getString throws if "message" is missing. The catch reports that as a request
+                // error.
                 resultMessage = jsonObject.getString("message");
             } else {
                 JSONArray jsonArray = jsonObject.getJSONArray("posts");
@@ -92,6 +92,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
@@ -118,6 +119,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 

@@ -49,7 +49,7 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
                         resultMessage = KFSDKEntityBuilder.safeGet(jsonObject, "message");
                     } else {
                         // Without "error", the "post" object is required. Otherwise getJSONObject
-                        // throws, the JSONException is only logged, and no callback is made.
+                        // throws, and the JSONException is reported through onError.
                         JSONObject jb = jsonObject.getJSONObject("post");
                         resultCode = 0;
                         post = ModelManager.getInstance().buildPost(jb.toString());
@@ -59,6 +59,7 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e.getMessage());
                 }
             }
         }));
