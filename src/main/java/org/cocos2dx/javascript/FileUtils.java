@@ -80,6 +80,7 @@ public class FileUtils {
 			while ((len = inputStream.read(buffer)) != -1) {// 边读边写
 				outputStream.write(buffer, 0, len);// 从内存中读取字节并且写入内存
 			}
+			inputStream.close();
 			byte content[] = outputStream.toByteArray();
 			return new String(content);// 将内存中写入的byte字节转换成字符串
 		}
@@ -142,8 +143,11 @@ public class FileUtils {
 		}
 
 		FileOutputStream outputStream = new FileOutputStream(file2);
-		outputStream.write(value.getBytes());
-		outputStream.close();
+		try {
+			outputStream.write(value.getBytes());
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	private static final String packAge = "/aoyou/";
