@@ -360,6 +360,13 @@ public class LoginDialogActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Util.showToast(mContext, Util.getString(mContext, "a8_login_tips_loginfail"));
+					if (isAutoLogin) {
+						if(null == mLoginLayout)
+							initLoginLayout();
+						else
+							mCurrentLayout = mLoginLayout;
+						LoginDialogActivity.this.setContentView(mCurrentLayout);
+					}
 				}
 			}
 
