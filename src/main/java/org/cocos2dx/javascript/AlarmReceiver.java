@@ -30,18 +30,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         notification.defaults = Notification.DEFAULT_ALL;
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(100);
         notification.setLatestEventInfo(context, "新消息！",text,null);
-        for (ActivityManager.RunningTaskInfo info : list) {
+        for (ActivityManager.RunningTaskInfo info : tasks) {
             if (info.topActivity.getPackageName().equals("com.aykj.wow") && info.baseActivity.getPackageName().equals("com.aykj.wow")) {
                 //点击跳转事件
                 //预设一个要启动的 Activity
-                Intent intent2 = new Intent(Intent.ACTION_MAIN);
-                intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent2.setComponent(new ComponentName(AppActivity.getContext(),AppActivity.class));
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                launchIntent.setComponent(new ComponentName(AppActivity.getContext(),AppActivity.class));
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 //点击通知时转移内容
-                pIntent = PendingIntent.getActivity(AppActivity.getContext(), 0, intent2, 0);
+                pIntent = PendingIntent.getActivity(AppActivity.getContext(), 0, launchIntent, 0);
 
                 //点击跳转
                 notification.contentIntent = pIntent;
@@ -53,7 +53,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
         }
         manager.notify(1,notification);
-        Intent i = new Intent(context, LongRunningService.class);
-        context.startService(i);
+        context.startService(new Intent(context, LongRunningService.class));
     }
 }

@@ -15,14 +15,14 @@ public class FileUtils {
 	// 清除所有缓存
 	@SuppressWarnings("deprecation")
 	public void clear(Context context) {
-		SharedPreferences sP = context.getSharedPreferences("aoyou",
+		SharedPreferences sP = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		sP.edit().clear().apply();
 
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// 删除SD中的缓存目录
 			File file = new File(Environment.getExternalStorageDirectory()
-					+ packAge);
+					+ CACHE_DIR);
 			if (file.exists())
 				deleteAll(file);
 		}
@@ -53,7 +53,7 @@ public class FileUtils {
 	public String read(Context context, String key) throws IOException {
 		Log.i("this-－－－－－－－－－－－－", "" + key);
 
-		SharedPreferences sP = context.getSharedPreferences(spPath,
+		SharedPreferences sP = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		String value = sP.getString(key, null);
 
@@ -71,7 +71,7 @@ public class FileUtils {
 
 	public String readToSDCard(String key) throws IOException {
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ packAge, key);
+				+ CACHE_DIR, key);
 		if (file.exists()) {
 			FileInputStream inputStream = new FileInputStream(file);
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -96,14 +96,14 @@ public class FileUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public void remove(Context context, String key) {
-		SharedPreferences sP = context.getSharedPreferences(spPath,
+		SharedPreferences sP = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		sP.edit().remove(key).apply();
 
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// 删除SD中的缓存文件
 			File file = new File(Environment.getExternalStorageDirectory()
-					+ packAge, key);
+					+ CACHE_DIR, key);
 			if (file.exists())
 				file.delete();
 		}
@@ -120,29 +120,29 @@ public class FileUtils {
 	@SuppressWarnings("deprecation")
 	public void save(Context context, String key, String value)
 			throws IOException {
-		SharedPreferences sP = context.getSharedPreferences(spPath,
+		SharedPreferences sP = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		sP.edit().putString(key, value).apply();
 
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			saveToSDCard(key, value);
 		}
 	}
 
 	public void saveToSDCard(String key, String value) throws IOException {
+		File dir = new File(Environment.getExternalStorageDirectory()
+				+ CACHE_DIR);
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ packAge);
-		File file2 = new File(Environment.getExternalStorageDirectory()
-				+ packAge, key);
+				+ CACHE_DIR, key);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+
 		if (!file.exists()) {
-			file.mkdirs();
+			file.createNewFile();
 		}
 
-		if (!file2.exists()) {
-			file2.createNewFile();
-		}
-
-		FileOutputStream outputStream = new FileOutputStream(file2);
+		FileOutputStream outputStream = new FileOutputStream(file);
 		try {
 			outputStream.write(value.getBytes());
 		} finally {
@@ -150,6 +150,6 @@ public class FileUtils {
 		}
 	}
 
-	private static final String packAge = "/aoyou/";
-	private static final String spPath = "aoyou";
+	private static final String CACHE_DIR = "/aoyou/";
+	private static final String PREFS_NAME = "aoyou";
 }

@@ -44,15 +44,14 @@ public class LongRunningService extends Service {
         if(taskMap != null && taskMap.get(name) != null){
 
             System.out.println("canelTask    start ---》1" + taskMap.get(name));
-            List<AlarmManager> _taskAry = taskMap.get(name);
-            List<PendingIntent> _pdAry = PDMap.get(name);
+            List<AlarmManager> managers = taskMap.get(name);
+            List<PendingIntent> pendingIntents = PDMap.get(name);
 
-            int _f_len = _taskAry.size();
-            System.out.println("name = "+name+"全部取消有 "+_f_len+"个");
-            for (int i = 0 ;i < _f_len; i ++){
+            int count = managers.size();
+            System.out.println("name = "+name+"全部取消有 "+count+"个");
+            for (int i = 0 ;i < count; i ++){
 
-                AlarmManager temp = _taskAry.get(i);
-                temp.cancel(_pdAry.get(i));
+                managers.get(i).cancel(pendingIntents.get(i));
             }
         }
         System.out.println("canelTask    end");
@@ -61,27 +60,26 @@ public class LongRunningService extends Service {
     public static void clearAll()
     {
         System.out.println("清除所有的通知");
-        Iterator iter1 = taskMap.keySet().iterator();
-        while(iter1.hasNext()){
-            String key = (String)iter1.next();
+        Iterator<String> keys = taskMap.keySet().iterator();
+        while(keys.hasNext()){
+            String key = keys.next();
             System.out.println("key:"+ key);
             System.out.println("value:" + taskMap.get(key));
-            List<AlarmManager> _taskAry = taskMap.get(key);
-            List<PendingIntent> _pdAry = PDMap.get(key);
-            for (int j = 0 ; j < _taskAry.size(); j ++)
+            List<AlarmManager> managers = taskMap.get(key);
+            List<PendingIntent> pendingIntents = PDMap.get(key);
+            for (int j = 0 ; j < managers.size(); j ++)
             {
-                AlarmManager temp = _taskAry.get(j);
-                temp.cancel(_pdAry.get(j));
+                managers.get(j).cancel(pendingIntents.get(j));
             }
         }
 
     }
     // 在指定秒数后触发本地通知，并按type记录以便取消
-    public static void registerTimerBySeconds(String text,String type,int _time)
+    public static void registerTimerBySeconds(String text,String type,int seconds)
     {
         System.out.println("参数---text>" + text);
         System.out.println("参数---type>" + type);
-        System.out.println("参数---time>" + _time);
+        System.out.println("参数---time>" + seconds);
 
         Intent i = new Intent(self,AlarmReceiver.class);
         i.putExtra("text",text);
@@ -90,7 +88,7 @@ public class LongRunningService extends Service {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.add(Calendar.SECOND, _time);//通过秒
+        calendar.add(Calendar.SECOND, seconds);//通过秒
 
         //Ordinary Timer
         AlarmManager manager = (AlarmManager) self.getSystemService(ALARM_SERVICE);
@@ -102,13 +100,13 @@ public class LongRunningService extends Service {
             PDMap.get(type).add(pIntent);
         }else
         {
-            List<AlarmManager> _tp = new ArrayList<AlarmManager>();
-            _tp.add(manager);
-            taskMap.put(type,_tp);
+            List<AlarmManager> managers = new ArrayList<AlarmManager>();
+            managers.add(manager);
+            taskMap.put(type,managers);
 
-            List<PendingIntent> _pTP = new ArrayList<PendingIntent>();
-            _pTP.add(pIntent);
-            PDMap.put(type,_pTP);
+            List<PendingIntent> pendingIntents = new ArrayList<PendingIntent>();
+            pendingIntents.add(pIntent);
+            PDMap.put(type,pendingIntents);
         }
     }
 }
