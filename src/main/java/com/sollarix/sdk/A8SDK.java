@@ -50,7 +50,7 @@ public class A8SDK {
     	mAct = activity;
     	
     	//注册登录成功广播接收者
-    	IntentFilter intentFilter = new IntentFilter("com.sollarix.account.login");
+    	IntentFilter intentFilter = new IntentFilter(UserConfig.ACTION);
     	intentFilter.addAction("com.sollarix.account.cancel");
 		receiver = new AccountBroadcastReceiver();
 		LocalBroadcastManager.getInstance(mAct).registerReceiver(receiver, intentFilter);
@@ -80,17 +80,17 @@ public class A8SDK {
     	mGoogleApiClient = new GoogleApiClient.Builder(mAct)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 					@Override
-					public void onConnectionSuspended(int arg0) {
+					public void onConnectionSuspended(int cause) {
 						Log.e(TAG, "onConnectionSuspended");
 					}
 					@Override
-					public void onConnected(Bundle arg0) {
+					public void onConnected(Bundle bundle) {
 						Log.e(TAG, "onConnected");
 					}
 				})
                 .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
 					@Override
-					public void onConnectionFailed(ConnectionResult arg0) {
+					public void onConnectionFailed(ConnectionResult result) {
 						Log.e(TAG, "onConnectionFailed");
 					}
 				})
@@ -114,16 +114,16 @@ public class A8SDK {
      */
     public void A8Logout (){
         UserTO to = Util.getUserTO(mAct);
-        if(to != null && !"".endsWith(to.getUid())){
+        if(to != null && !to.getUid().isEmpty()){
         	switch (to.getThirdType()) {
-			case 2: // Facebook login
+			case LoginDialogActivity.FB_LOGIN_CODE: // Facebook login
 				 LoginManager.getInstance().logOut();
 				break;
-			case 3: // Google login
+			case LoginDialogActivity.GP_LOGIN_CODE: // Google login
 				if(null != mGoogleApiClient){
 					Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>(){        			
 						@Override
-						public void onResult(Status arg0) {
+						public void onResult(Status status) {
 						}
 			        });
 				}
@@ -131,8 +131,7 @@ public class A8SDK {
 			default:
 				break;
 			}
-            A8HttpEvents callServer =  new A8HttpEvents(mAct);
-            callServer.logout(to.getUid(),to.getToken(),new HttpReqListener() {
+            new A8HttpEvents(mAct).logout(to.getUid(),to.getToken(),new HttpReqListener() {
                 @Override
                 public void onSuccess(String jsonString) {
                     Util.showToast(mAct, Util.getString(mAct, "a8_logout_succ"));

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class FindPwdActivity extends BaseActivity
 {
     private FindPwdLayout mLayout;
-    private A8HttpEvents mUserCallback;
+    private A8HttpEvents callServer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -28,7 +28,7 @@ public class FindPwdActivity extends BaseActivity
         mLayout = new FindPwdLayout(this);
         setContentView(mLayout);
 
-        mUserCallback = new A8HttpEvents(mContext);
+        callServer = new A8HttpEvents(mContext);
 
         mLayout.setOnButtonClickListener(new FindPwdLayout.onButtonsClickListener()
         {
@@ -50,7 +50,7 @@ public class FindPwdActivity extends BaseActivity
                 }
 
                 //  找回密码
-                mUserCallback.findPwd(uName, UserConfig.FLAG_VERIFY_EMAIL, new HttpReqListener()
+                callServer.findPwd(uName, UserConfig.FLAG_VERIFY_EMAIL, new HttpReqListener()
                 {
                     @Override
                     public void onSuccess(String jsonString)
@@ -60,7 +60,7 @@ public class FindPwdActivity extends BaseActivity
                             JSONObject response = new JSONObject(jsonString);
                             int code = response.getInt("code");
 
-                            if (code == 100)//验证链接发送成功
+                            if (code == A8HttpEvents.RESULT_OK)//验证链接发送成功
                             {
                                 //清空本地记录的密码
                                 DatabaseUtil.getInstance(mContext).updateUserPassword(uName, "");

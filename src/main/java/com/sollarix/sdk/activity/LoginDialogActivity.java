@@ -29,6 +29,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.sollarix.sdk.UserConfig;
 import com.sollarix.sdk.db.DatabaseUtil;
 import com.sollarix.sdk.http.A8HttpEvents;
 import com.sollarix.sdk.http.HttpReqListener;
@@ -330,7 +331,7 @@ public class LoginDialogActivity extends BaseActivity {
 			public void onSuccess(String jsonString) {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonString);
-					if (jsonObject.getInt("code") == 100) {
+					if (jsonObject.getInt("code") == A8HttpEvents.RESULT_OK) {
 						mUser.setUid(jsonObject.getString("uid"));
 						mUser.setToken(jsonObject.getString("token"));
 						mUser.setUserName(userName);
@@ -389,7 +390,7 @@ public class LoginDialogActivity extends BaseActivity {
 					public void onSuccess(String jsonString) {
 						try {
 							JSONObject jsonObject = new JSONObject(jsonString);
-							if (jsonObject.getInt("code") == 100) {
+							if (jsonObject.getInt("code") == A8HttpEvents.RESULT_OK) {
 								mUser.setUid(jsonObject.getString("uid"));
 								mUser.setToken(jsonObject.getString("token"));
 								onLoginSucceed(mUser);
@@ -473,7 +474,7 @@ public class LoginDialogActivity extends BaseActivity {
 			public void onSuccess(String jsonString) {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonString);
-					if (jsonObject.getInt("code") == 100) {
+					if (jsonObject.getInt("code") == A8HttpEvents.RESULT_OK) {
 						mUser.setUid(jsonObject.getString("uid"));
 						mUser.setToken(jsonObject.getString("token"));
 						mUser.setUserName(jsonObject.getString("uName"));
@@ -691,13 +692,13 @@ public class LoginDialogActivity extends BaseActivity {
 		Toast toast = new Toast(mContext);
 		View view = new LoginedView(mContext, userName
 				+ Util.getString(mContext, "a8_login_tips_loginsuccess"));
-		int margin = Util.getInt(mContext, 24);
+		int margin = Util.dpToPx(mContext, 24);
 		toast.setView(view);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.TOP, 0, margin);
 		toast.show();
 
-		Intent intent = new Intent("com.sollarix.account.login");
+		Intent intent = new Intent(UserConfig.ACTION);
 		intent.putExtra("uid", mUser.getUid());
 		intent.putExtra("uName", mUser.getUserName());
 		intent.putExtra("token", mUser.getToken());

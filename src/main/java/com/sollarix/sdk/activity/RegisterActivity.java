@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.sollarix.sdk.UserConfig;
 import com.sollarix.sdk.db.DatabaseUtil;
 import com.sollarix.sdk.http.A8HttpEvents;
 import com.sollarix.sdk.http.HttpReqListener;
@@ -183,7 +184,7 @@ public class RegisterActivity extends BaseActivity {
 								mUser.setUid(json.getString(A8HttpEvents.UID));
 								mUser.setToken(json
 										.getString(A8HttpEvents.TOKEN));
-								mUser.setThirdType(1);
+								mUser.setThirdType(LoginDialogActivity.A8_LOGIN_CODE);
 								onLoginSucceed(mUser);
 							} else {
 								if (!TextUtils.isEmpty(json
@@ -227,12 +228,12 @@ public class RegisterActivity extends BaseActivity {
 		}
 		Toast toast = new Toast(mContext);
 		View view = new LoginedView(mContext, name + Util.getString(mContext,"a8_login_tips_loginsuccess"));
-		int t = Util.getInt(mContext, 24);
+		int margin = Util.dpToPx(mContext, 24);
 		toast.setView(view);
 		toast.setDuration(Toast.LENGTH_LONG);
-		toast.setGravity(Gravity.TOP, 0, t);
+		toast.setGravity(Gravity.TOP, 0, margin);
 		toast.show();
-		Intent intent = new Intent("com.sollarix.account.login");
+		Intent intent = new Intent(UserConfig.ACTION);
 		intent.putExtra("uid", mUser.getUid());
 		intent.putExtra("uName", mUser.getUserName());
 		intent.putExtra("token", mUser.getToken());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.sollarix.sdk.PayConfig;
+import com.sollarix.sdk.UserConfig;
+import com.sollarix.sdk.activity.LoginDialogActivity;
 import com.sollarix.sdk.model.PaymentInfo;
 import com.sollarix.sdk.model.UserTO;
 import com.sollarix.sdk.util.DES;
@@ -34,9 +36,8 @@ public class A8HttpEvents {
 		UserTO user = new UserTO();
 		user.setUserName(userName);
 		user.setPassword(encrypted);
-		String p = initEntity(user, 0);
-		UserReqHttpTask.newInstance().doRequest(mContext, 0,
-				p, listener);
+		UserReqHttpTask.newInstance().doRequest(mContext, UserConfig.FLAG_REGISTER,
+				initEntity(user, UserConfig.FLAG_REGISTER), listener);
 	}
 
 	public void login(String userName, String password, HttpReqListener listener) {
@@ -44,34 +45,31 @@ public class A8HttpEvents {
 		UserTO user = new UserTO();
 		user.setUserName(userName);
 		user.setPassword(encrypted);
-		user.setThirdType(1);
-		String p = initEntity(user, 1);
-		UserReqHttpTask.newInstance().doRequest(mContext, 1, p,
-				listener);
+		user.setThirdType(LoginDialogActivity.A8_LOGIN_CODE);
+		UserReqHttpTask.newInstance().doRequest(mContext, UserConfig.FLAG_LOGIN,
+				initEntity(user, UserConfig.FLAG_LOGIN), listener);
 	}
 
 	public void logout(String uid, String token, HttpReqListener listener) {
 		UserTO user = new UserTO();
 		user.setUid(uid);
 		user.setToken(token);
-		String p = initEntity(user, 6);
-		UserReqHttpTask.newInstance().doRequest(mContext, 6, p,
-				listener);
+		UserReqHttpTask.newInstance().doRequest(mContext, UserConfig.FLAG_LOGOUT,
+				initEntity(user, UserConfig.FLAG_LOGOUT), listener);
 	}
 
 	public void findPwd(String uName, int flag, HttpReqListener listener) {
 		UserTO user = new UserTO();
 		user.setUserName(uName);
-		String p = initEntity(user, flag);
-		UserReqHttpTask.newInstance().doRequest(mContext, flag, p, listener);
+		UserReqHttpTask.newInstance().doRequest(mContext, flag, initEntity(user, flag), listener);
 	}
 	public void tryPlay(HttpReqListener listener) {
 		UserTO user = new UserTO();
-		user.setThirdType(0);
+		user.setThirdType(LoginDialogActivity.FAST_LOGIN_CODE);
 		user.setUserName(Util.getDeviceId(mContext));
 		user.setFast(true);
-		String p = initEntity(user, 16);
-		UserReqHttpTask.newInstance().doRequest(mContext, 16, p, listener);
+		UserReqHttpTask.newInstance().doRequest(mContext, UserConfig.FLAG_TRY_PLAY,
+				initEntity(user, UserConfig.FLAG_TRY_PLAY), listener);
 	}
 	public void bindUserAccount(String uid,String token,String uName,String pwd,HttpReqListener listener){
 		UserTO user = new UserTO();
@@ -79,8 +77,8 @@ public class A8HttpEvents {
 		user.setToken(token);
 		user.setUserName(uName);
 		user.setPassword(pwd);
-		String p = initEntity(user, 21);
-		UserReqHttpTask.newInstance().doRequest(mContext,21, p, listener);
+		UserReqHttpTask.newInstance().doRequest(mContext, UserConfig.FLAG_BIND_ACCOUNT,
+				initEntity(user, UserConfig.FLAG_BIND_ACCOUNT), listener);
 	}
 	/**
 	 * 第三方登录OAuth授权
@@ -94,15 +92,14 @@ public class A8HttpEvents {
 		user.setThirdType(thirdType);
 		user.setThirdUid(thirdUid);
 		user.setThirdToken(thirdToken);
-		String p = initEntity(user,23);
-		UserReqHttpTask.newInstance().doRequest(mContext, 23,p , listener);
+		UserReqHttpTask.newInstance().doRequest(mContext, UserConfig.FLAG_THIRD_LOGIN_OAUTH,
+				initEntity(user, UserConfig.FLAG_THIRD_LOGIN_OAUTH), listener);
 	}
 
 	public void getPayConfig(HttpReqListener listener) {
 		UserTO user = new UserTO();
-		String p = initEntity(user, 24);
-		UserReqHttpTask.newInstance().doRequest(mContext,
-				24, p, listener);
+		UserReqHttpTask.newInstance().doRequest(mContext, UserConfig.FLAG_GET_INIT_CONFIG,
+				initEntity(user, UserConfig.FLAG_GET_INIT_CONFIG), listener);
 	}
 	/**
      * 获取支付方式列表接口
@@ -121,7 +118,7 @@ public class A8HttpEvents {
         }
         Log.i("A8","A8_Pay:getPayListReq:Params:"+jsonObj.toString());
         HttpReqTask.newInstance().doRequest(mContext,
-        		31, "http://api.game-sdk.example/sdk/pay/getpaylist.do", jsonObj.toString(), listener);
+        		PayConfig.GET_PAYLIST_WHAT, "http://api.game-sdk.example/sdk/pay/getpaylist.do", jsonObj.toString(), listener);
 	}
 	/**
      * 下单接口
@@ -145,7 +142,7 @@ public class A8HttpEvents {
         }
         Log.i("A8","A8_Pay:savePayInfoReq:Params:"+jsonObj.toString());
         HttpReqTask.newInstance()
-                .doRequest(mContext, 32, "http://api.game-sdk.example/sdk/pay/saveorder.do", jsonObj.toString(), listener);
+                .doRequest(mContext, PayConfig.SAVE_PAYINFO_WHAT, "http://api.game-sdk.example/sdk/pay/saveorder.do", jsonObj.toString(), listener);
 	}
 
 	private String initEntity(UserTO user, int reqType) {

@@ -7,11 +7,13 @@ import com.sollarix.sdk.util.Util;
 import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * 与服务端交互任务类
  */
 public class HttpReqTask {
-	private static HttpReqTask newInstance;
+	private static HttpReqTask instance;
 	private Request<String> request;
 
 	private HttpReqTask() {
@@ -19,10 +21,10 @@ public class HttpReqTask {
 	}
 
 	public static HttpReqTask newInstance() {
-		if (newInstance == null) {
-			newInstance = new HttpReqTask();
+		if (instance == null) {
+			instance = new HttpReqTask();
 		}
-		return newInstance;
+		return instance;
 	}
 
 	public void doRequest(Context context, int what, String url, String params,
@@ -36,7 +38,7 @@ public class HttpReqTask {
 			@Override
 			public void onSucceed(int what, Response<String> response) {
 				Log.i("A8","A8 PayResp Resp:statueCode="+response.getHeaders().getResponseCode()+",Entity="+response.get());
-				if (response != null&&response.getHeaders()!=null&&response.getHeaders().getResponseCode()==200) {
+				if (response != null&&response.getHeaders()!=null&&response.getHeaders().getResponseCode() == HttpURLConnection.HTTP_OK) {
 				    listener.onSuccess(response.get());
 				} else {
 					listener.onFailure();
@@ -56,6 +58,6 @@ public class HttpReqTask {
 		if (request != null) {
 			request.cancel(true);
 		}
-		return request != null ? request.isCanceled() : false;
+		return request != null && request.isCanceled();
 	}
 }

@@ -7,11 +7,13 @@ import com.sollarix.sdk.util.Util;
 import com.yolanda.nohttp.Request;
 import com.yolanda.nohttp.Response;
 
+import java.net.HttpURLConnection;
+
 /**
  * 与服务端交互任务类
  */
 public class UserReqHttpTask {
-	private static UserReqHttpTask newInstance;
+	private static UserReqHttpTask instance;
 	private Request<String> request;
 
 	private UserReqHttpTask() {
@@ -19,10 +21,10 @@ public class UserReqHttpTask {
 	}
 
 	public static UserReqHttpTask newInstance() {
-		if (newInstance == null) {
-			newInstance = new UserReqHttpTask();
+		if (instance == null) {
+			instance = new UserReqHttpTask();
 		}
-		return newInstance;
+		return instance;
 	}
 
 	public void doRequest(Context context, int what, String params,
@@ -39,7 +41,7 @@ public class UserReqHttpTask {
 			public void onSucceed(int what, Response<String> response) {
 				
 				Log.i("A8","A8 LoginResp Resp:statueCode="+response.getHeaders().getResponseCode());
-				if (response != null&&response.getHeaders()!=null&&response.getHeaders().getResponseCode()==200) {
+				if (response != null&&response.getHeaders()!=null&&response.getHeaders().getResponseCode() == HttpURLConnection.HTTP_OK) {
 				  listener.onSuccess(response.get());
 				} else {
 					listener.onFailure();
@@ -59,6 +61,6 @@ public class UserReqHttpTask {
 		if (request != null) {
 			request.cancel(true);
 		}
-		return request != null ? request.isCanceled() : false;
+		return request != null && request.isCanceled();
 	}
 }

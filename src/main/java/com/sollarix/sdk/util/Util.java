@@ -95,7 +95,7 @@ public class Util {
 	/**
 	 * dp转px
 	 */
-	public static int getInt(Context context, int dp) {
+	public static int dpToPx(Context context, int dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 

@@ -95,7 +95,7 @@ public class LoginLayout extends RelativeLayout {
 		LinearLayout column = new LinearLayout(context);
 		column.setOrientation(LinearLayout.VERTICAL);
 		column.setBackgroundColor(Color.WHITE);
-		int padding = Util.getInt(context, 16);
+		int padding = Util.dpToPx(context, 16);
 		column.setPadding(padding, padding, padding, padding);
 		add(column, new TextView(context), titleName, null).setTextSize(20);
 		parent.addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -12,7 +12,7 @@ import com.sollarix.sdk.util.Util;
 public class LoginedView extends TextView {
 	public LoginedView(Context context, String text) {
 		super(context);
-		int padding = Util.getInt(context, 12);
+		int padding = Util.dpToPx(context, 12);
 		setPadding(padding, padding, padding, padding);
 		setBackgroundColor(Color.DKGRAY);
 		setTextColor(Color.WHITE);
