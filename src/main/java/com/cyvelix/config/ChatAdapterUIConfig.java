@@ -1,10 +1,12 @@
 package com.cyvelix.config;
 
+import android.graphics.Color;
+
 /**
  * UI config of the chat's message rows.
  */
 public class ChatAdapterUIConfig {
-	private int msgSendTextColor = 0xFFFFFFFF;
+	private int msgSendTextColor = Color.WHITE;
 	private int msgSendLinkTextColor = 0xFFFFEB3B;
 	private int msgComeTextColor = 0xFF333333;
 	private int msgComeLinkTextColor = 0xFF2B7FD3;

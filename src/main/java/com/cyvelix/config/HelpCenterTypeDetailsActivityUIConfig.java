@@ -13,10 +13,6 @@ public class HelpCenterTypeDetailsActivityUIConfig implements Serializable {
     private static final long serialVersionUID=1L;
     //标题
     private String tvTitleText;
-    /**
-     * The field keeps the is prefix, so its accessors are isTvTitleVisible and setTvTitleVisible;
-     * rename all three together.
-     */
     private boolean isTvTitleVisible=true;
     //内容标题字体
     private int tvContentTitleTextColor= ActivityUIConfigParamData.USER_FILED_LABEL_TEXT_COLOR;

@@ -31,8 +31,7 @@ public class KF5ActivityUiConfig {
      */
     public int tvRightViewTextColorId;
     /**
-     * This field is private, unlike its neighbours, so only the setter can change it. The name is
-     * spelled Soure, and its accessors match that spelling.
+     * This field is private, unlike its neighbours, so only the setter can change it.
      */
     private int tvRightViewBackgroundSoure;
     /**

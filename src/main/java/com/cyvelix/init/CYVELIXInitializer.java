@@ -26,8 +26,7 @@ public class CYVELIXInitializer {
 				.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中
 				.bitmapConfig(Bitmap.Config.RGB_565).build(); // 创建配置过的DisplayImageOption对象
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.defaultDisplayImageOptions(options).diskCacheSize(10 * 1024 * 1024) // 10
-																										// MiB
+				.defaultDisplayImageOptions(options).diskCacheSize(10 * 1024 * 1024) // 10 MiB
 				.diskCacheFileCount(30) // 缓存的文件数量
 				.build();
 		ImageLoader.getInstance().init(config);

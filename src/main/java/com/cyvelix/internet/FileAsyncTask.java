@@ -43,9 +43,8 @@ public class FileAsyncTask extends
 			URL url = new URL(data[0]);
 			HttpURLConnection conn = (HttpURLConnection) url
 					.openConnection();
-			int re = -1;
-			re = conn.getResponseCode();
-			if (re == 200) {
+			int responseCode = conn.getResponseCode();
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 				File file = new File(GlobalVariable.SAVE + data[1]);
 				if (!file.exists()) {
@@ -54,9 +53,9 @@ public class FileAsyncTask extends
 				}
 				out = new FileOutputStream(file);
 				int hasRead = 0;
-				byte[] temp = new byte[1024];
-				while ((hasRead = inputStream.read(temp)) != -1) {
-					out.write(temp, 0, hasRead);
+				byte[] buffer = new byte[1024];
+				while ((hasRead = inputStream.read(buffer)) != -1) {
+					out.write(buffer, 0, hasRead);
 				}
 				out.flush();
 				out.close();
@@ -89,11 +88,11 @@ public class FileAsyncTask extends
 
 	@Override
 	protected void onPostExecute(
-			MessageResult obj) {
+			MessageResult result) {
 
-		super.onPostExecute(obj);
-		if(linstener != null && obj != null){
-			linstener.onLoadData(obj);
+		super.onPostExecute(result);
+		if(linstener != null && result != null){
+			linstener.onLoadData(result);
 		}
 	}
 

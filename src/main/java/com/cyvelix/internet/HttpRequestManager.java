@@ -51,9 +51,8 @@ public class HttpRequestManager {
 					RequestBody.create(null, param.value));
 		}
 		if (file != null) {
-			RequestBody fileBody = null;
 			String fileName = file.getName();
-			fileBody = RequestBody.create(MediaType.parse(guessMimeType(fileName)), file);
+			RequestBody fileBody = RequestBody.create(MediaType.parse(guessMimeType(fileName)), file);
 			builder.addPart(Headers.of("Content-Disposition",
 					"form-data; name= " + filekey + ";  filename=\"" + fileName + "\""), fileBody);
 		}
@@ -73,7 +72,7 @@ public class HttpRequestManager {
 		return new Request.Builder().url(url).post(body).build();
 	}
 
-	private void buildUploadAttachmentRequest(Context context, String url, String filekey, File file, final Upload upload,
+	private void sendUploadAttachmentRequest(Context context, String url, String filekey, File file, final Upload upload,
 			final String uploadTag) {
 		Request request = buildMultipartFormRequest(url, filekey, file, map2Params(null, context));
 		deliveryUploadResult(file, request, upload, uploadTag);
@@ -183,12 +182,12 @@ public class HttpRequestManager {
 			params = new ArrayMap<String, String>();
 		}
 		params.putAll(HttpRequestParams.getPostParams(ctx));
-		Param[] params_ = new Param[params.size()];
+		Param[] paramArray = new Param[params.size()];
 		int index = 0;
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			params_[index++] = new Param(entry.getKey(), entry.getValue());
+			paramArray[index++] = new Param(entry.getKey(), entry.getValue());
 		}
-		return params_;
+		return paramArray;
 	}
 
 	public static void releaseResource() {
@@ -257,7 +256,7 @@ public class HttpRequestManager {
 	}
 
 	public void IMImageUploadAttachment(Context context, File file, Upload upload, final String uploadTag) {
-		buildUploadAttachmentRequest(context, NewSDKInterface.getUploadAttachmentAPI(context), "filename", file, upload, uploadTag);
+		sendUploadAttachmentRequest(context, NewSDKInterface.getUploadAttachmentAPI(context), "filename", file, upload, uploadTag);
 	}
 
 	public void IMVoiceUploadAttachment(Context context, File file, final String uploadTag) {
@@ -302,14 +301,14 @@ public class HttpRequestManager {
 		sendGetRequest(context, NewSDKInterface.getOrderForumsList(context, page, rows), callBack);
 	}
 
-	public void sendGetTicketForumByIDRequest(Context context, String forumid, int page, int rows,
+	public void sendGetTicketForumByIDRequest(Context context, String categoryId, int page, int rows,
 			HttpRequestCallBack callBack) {
-		sendGetRequest(context, NewSDKInterface.getOrderForumsById(forumid, page, rows, context), callBack);
+		sendGetRequest(context, NewSDKInterface.getOrderForumsById(categoryId, page, rows, context), callBack);
 	}
 
-	public void sendGetTicketPostByIDRequest(Context context, String postid, int page, int rows,
+	public void sendGetTicketPostByIDRequest(Context context, String forumId, int page, int rows,
 			HttpRequestCallBack callBack) {
-		sendGetRequest(context, NewSDKInterface.getOrderPostById(postid, page, rows, context), callBack);
+		sendGetRequest(context, NewSDKInterface.getOrderPostById(forumId, page, rows, context), callBack);
 	}
 
 	public void uploadAttachment(Context context, File file, HttpRequestCallBack callBack) {
@@ -326,14 +325,14 @@ public class HttpRequestManager {
 		sendGetRequest(context, NewSDKInterface.getCustomerField(context), requestCallBack);
 	}
 
-	public void sendGetIMUnReadMessageCount(Context context, int startTime, int endTime,
+	public void sendGetIMUnReadMessageCount(Context context, int visitorId, int messageId,
 			HttpRequestCallBack requestCallBack) {
-		sendGetRequest(context, NewSDKInterface.getImMessageCount(context, startTime, endTime), requestCallBack);
+		sendGetRequest(context, NewSDKInterface.getImMessageCount(context, visitorId, messageId), requestCallBack);
 	}
 	
-	public void downloadFile(String destUrl,final String fileUrl, final String fileName,
+	public void downloadFile(String url,final String dirPath, final String fileName,
 			 final FileDownLoadCallBack downLoadCallBack) {
-        Request request = new Request.Builder().url(destUrl).build();
+        Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
         	
         	@Override
@@ -353,8 +352,8 @@ public class HttpRequestManager {
         				throw new IOException("HTTP " + response.code());
         			}
         			is = response.body().byteStream();
-        			File file = new File(fileUrl, fileName);
-        			if (!isInsideDirectory(new File(fileUrl, "."), file)) {
+        			File file = new File(dirPath, fileName);
+        			if (!isInsideDirectory(new File(dirPath, "."), file)) {
         				return;
         			}
         			if (!file.exists()) {
@@ -373,7 +372,7 @@ public class HttpRequestManager {
         			e.printStackTrace();
         			// a part written is no file: the next tap downloads it again
         			if (fos != null) {
-        				new File(fileUrl, fileName).delete();
+        				new File(dirPath, fileName).delete();
         			}
         			if (downLoadCallBack != null) {
         				downLoadCallBack.onResult(null);

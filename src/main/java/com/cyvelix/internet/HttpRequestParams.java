@@ -80,7 +80,7 @@ public class HttpRequestParams {
         param.append("&").append("comment_version").append("=").append(2);
         // Name, e-mail and phone are passed through URLEncoder. The others are appended as stored.
         if (!TextUtils.isEmpty(userInfo.getName())) {
-            param.append("&name").append("=").append(URLEncoder.encode((userInfo.getName())));
+            param.append("&name").append("=").append(URLEncoder.encode(userInfo.getName()));
         }
         if (userInfo.getVerifyPriorityType() != null && userInfo.getVerifyPriorityType() == VerifyPriorityType.VerifyPriorityTypePhone) {
             param.append("&").append("priority_params").append("=").append(2);

@@ -1,7 +1,7 @@
 package com.cyvelix.internet.request;
 
 public interface HelpCenterTypeChildPresenter {
-	void getTicketPostByID(boolean needWaitDialog, String dialogMsg, String ticketID, int page, int pageSize);
+	void getTicketPostByID(boolean needWaitDialog, String dialogMsg, String forumId, int page, int pageSize);
 
 	void getTicketPostList(boolean needWaitDialog, String dialogMsg, int page, int pageSize);
 

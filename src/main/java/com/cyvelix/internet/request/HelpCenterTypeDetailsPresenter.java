@@ -1,5 +1,5 @@
 package com.cyvelix.internet.request;
 
 public interface HelpCenterTypeDetailsPresenter {
-	void sendGetPostDetailRequest(boolean needWaitDialog, String dialogMsg, String ticketID);
+	void sendGetPostDetailRequest(boolean needWaitDialog, String dialogMsg, String postId);
 }

@@ -1,7 +1,7 @@
 package com.cyvelix.internet.request;
 
 public interface HelpCenterTypePresenter {
-	void getTicketForumByID(boolean needWaitDialog, String dialogMsg, String ticketID, int page, int pageSize);
+	void getTicketForumByID(boolean needWaitDialog, String dialogMsg, String categoryId, int page, int pageSize);
 
 	void getTicketForumList(boolean needWaitDialog, String dialogMsg, int page, int pageSize);
 

@@ -37,8 +37,8 @@ public class HelpCenterTypeChildContact extends BaseContact implements HelpCente
      * responses cannot be told apart.
      */
     @Override
-    public void getTicketPostByID(boolean needWaitDialog, String dialogMsg, String ticketID, int page, int pageSize) {
-        HttpRequestManager.getInstance(context).sendGetTicketPostByIDRequest(context, ticketID, page, pageSize, new HttpSubscriber(context, needWaitDialog, dialogMsg, this));
+    public void getTicketPostByID(boolean needWaitDialog, String dialogMsg, String forumId, int page, int pageSize) {
+        HttpRequestManager.getInstance(context).sendGetTicketPostByIDRequest(context, forumId, page, pageSize, new HttpSubscriber(context, needWaitDialog, dialogMsg, this));
     }
 
     @Override

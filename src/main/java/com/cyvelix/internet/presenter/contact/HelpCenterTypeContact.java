@@ -38,8 +38,8 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
      * array.
      */
     @Override
-    public void getTicketForumByID(boolean needWaitDialog, String dialogMsg, String ticketID, int page, int pageSize) {
-        HttpRequestManager.getInstance(context).sendGetTicketForumByIDRequest(context, ticketID, page, pageSize, new HttpSubscriber(context, needWaitDialog, dialogMsg, new HttpResultCallBack() {
+    public void getTicketForumByID(boolean needWaitDialog, String dialogMsg, String categoryId, int page, int pageSize) {
+        HttpRequestManager.getInstance(context).sendGetTicketForumByIDRequest(context, categoryId, page, pageSize, new HttpSubscriber(context, needWaitDialog, dialogMsg, new HttpResultCallBack() {
             @Override
             public void onError(String msg) {
                 onRequestError(msg);

@@ -28,8 +28,8 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
     }
 
     @Override
-    public void sendGetPostDetailRequest(boolean needWaitDialog, String dialogMsg, String ticketID) {
-        HttpRequestManager.getInstance(context).sendGetPostDetailRequest(context, ticketID, new HttpSubscriber(context, needWaitDialog, dialogMsg, new HttpResultCallBack() {
+    public void sendGetPostDetailRequest(boolean needWaitDialog, String dialogMsg, String postId) {
+        HttpRequestManager.getInstance(context).sendGetPostDetailRequest(context, postId, new HttpSubscriber(context, needWaitDialog, dialogMsg, new HttpResultCallBack() {
             @Override
             public void onError(String msg) {
                 // Request failures reach responseAPI only as onError, and msg is dropped.
