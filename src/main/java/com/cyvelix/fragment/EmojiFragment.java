@@ -40,11 +40,11 @@ public class EmojiFragment extends BaseFragment {
     private NoScrollGridView gridView3;
     private NoScrollGridView gridView4;
     private NoScrollGridView gridView5;
-    private ImageView emojiImg1;
-    private ImageView emojiImg2;
-    private ImageView emojiImg3;
-    private ImageView emojiImg4;
-    private ImageView emojiImg5;
+    private ImageView pointImage1;
+    private ImageView pointImage2;
+    private ImageView pointImage3;
+    private ImageView pointImage4;
+    private ImageView pointImage5;
     private EmojiFragmentClickCallBack clickCallBack;
 
     /**
@@ -65,11 +65,11 @@ public class EmojiFragment extends BaseFragment {
      * Resets all five page dots to unselected before one is marked selected.
      */
     private void setTipPoint() {
-        emojiImg1.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-        emojiImg2.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-        emojiImg3.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-        emojiImg4.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
-        emojiImg5.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+        pointImage1.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+        pointImage2.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+        pointImage3.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+        pointImage4.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
+        pointImage5.setImageResource(getResDrawableID("kf5_emoji_page_unselected"));
     }
 
     @Override
@@ -85,11 +85,11 @@ public class EmojiFragment extends BaseFragment {
         gridView4 = getWidgetByID(gridviewlayout4, "kf5_gridview");
         View gridviewlayout5 = inflateLayout("kf5_emoji_grid");
         gridView5 = getWidgetByID(gridviewlayout5, "kf5_gridview");
-        emojiImg1 = getWidgetByID("kf5_pointImage1");
-        emojiImg2 = getWidgetByID("kf5_pointImage2");
-        emojiImg3 = getWidgetByID("kf5_pointImage3");
-        emojiImg4 = getWidgetByID("kf5_pointImage4");
-        emojiImg5 = getWidgetByID("kf5_pointImage5");
+        pointImage1 = getWidgetByID("kf5_pointImage1");
+        pointImage2 = getWidgetByID("kf5_pointImage2");
+        pointImage3 = getWidgetByID("kf5_pointImage3");
+        pointImage4 = getWidgetByID("kf5_pointImage4");
+        pointImage5 = getWidgetByID("kf5_pointImage5");
 
         Bundle args = getArguments();
         if (args == null) {
@@ -110,12 +110,12 @@ public class EmojiFragment extends BaseFragment {
         // page, counting delete.
         List<Emojicon> emoji = Arrays.asList(mData);
         // One shared delete entry ends every page; clicks recognise it by its emoji text "delete".
-        Emojicon emojicon = new Emojicon(getResDrawableID("kf5_emoji_delete"), '0', "delete");
+        Emojicon deleteEmojicon = new Emojicon(getResDrawableID("kf5_emoji_delete"), '0', "delete");
 
         //存放每一页GridView数据的集合
         List<Emojicon> emojis1 = new ArrayList<Emojicon>();
         emojis1.addAll(emoji.subList(0, 20));
-        emojis1.add(emojicon);
+        emojis1.add(deleteEmojicon);
         BaseEmojiAdapter adapter1 = new BaseEmojiAdapter(getActivity(), emojis1);
         gridView1.setAdapter(adapter1);
         gridView1.setOnItemClickListener(new EmojiItemClickListener());
@@ -123,7 +123,7 @@ public class EmojiFragment extends BaseFragment {
 
         List<Emojicon> emojis2 = new ArrayList<Emojicon>();
         emojis2.addAll(emoji.subList(20, 40));
-        emojis2.add(emojicon);
+        emojis2.add(deleteEmojicon);
         BaseEmojiAdapter adapter2 = new BaseEmojiAdapter(getActivity(), emojis2);
         gridView2.setAdapter(adapter2);
         gridView2.setOnItemClickListener(new EmojiItemClickListener());
@@ -131,7 +131,7 @@ public class EmojiFragment extends BaseFragment {
 
         List<Emojicon> emojis3 = new ArrayList<Emojicon>();
         emojis3.addAll(emoji.subList(40, 60));
-        emojis3.add(emojicon);
+        emojis3.add(deleteEmojicon);
         BaseEmojiAdapter adapter3 = new BaseEmojiAdapter(getActivity(), emojis3);
         gridView3.setAdapter(adapter3);
         gridView3.setOnItemClickListener(new EmojiItemClickListener());
@@ -139,7 +139,7 @@ public class EmojiFragment extends BaseFragment {
 
         List<Emojicon> emojis4 = new ArrayList<Emojicon>();
         emojis4.addAll(emoji.subList(60, 80));
-        emojis4.add(emojicon);
+        emojis4.add(deleteEmojicon);
         BaseEmojiAdapter adapter4 = new BaseEmojiAdapter(getActivity(), emojis4);
         gridView4.setAdapter(adapter4);
         gridView4.setOnItemClickListener(new EmojiItemClickListener());
@@ -148,7 +148,7 @@ public class EmojiFragment extends BaseFragment {
         List<Emojicon> emojis5 = new ArrayList<Emojicon>();
         // The last page takes all remaining entries, so its length follows the data size.
         emojis5.addAll(emoji.subList(80, emoji.size()));
-        emojis5.add(emojicon);
+        emojis5.add(deleteEmojicon);
         BaseEmojiAdapter adapter5 = new BaseEmojiAdapter(getActivity(), emojis5);
         gridView5.setAdapter(adapter5);
         gridView5.setOnItemClickListener(new EmojiItemClickListener());
@@ -222,12 +222,12 @@ public class EmojiFragment extends BaseFragment {
             viewPager.setCurrentItem(0);
             viewPager.setOnPageChangeListener(this);
             setTipPoint();
-            emojiImg1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+            pointImage1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(gridViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(gridViews.get(position));
         }
 
         @Override
@@ -236,46 +236,46 @@ public class EmojiFragment extends BaseFragment {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(gridViews.get(arg1));
-            return gridViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(gridViews.get(position));
+            return gridViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-
-        }
-
-        @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void onPageSelected(int position) {
             // Only positions 0–4 have a dot; any other position leaves all dots unselected.
             setTipPoint();
-            switch (arg0) {
+            switch (position) {
                 case 0:
-                    emojiImg1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                    pointImage1.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                     break;
                 case 1:
-                    emojiImg2.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                    pointImage2.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                     break;
                 case 2:
-                    emojiImg3.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                    pointImage3.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                     break;
                 case 3:
-                    emojiImg4.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                    pointImage4.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                     break;
                 case 4:
-                    emojiImg5.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
+                    pointImage5.setImageResource(getResDrawableID("kf5_emoji_page_selected"));
                     break;
             }
         }

@@ -26,7 +26,7 @@ public class OrderAttributeActivity extends BaseActivity implements OrderAttribu
     /**
      * 工单属性请求接口
      */
-    private OrderAttributePresenter orderAttributeRequestAPI;
+    private OrderAttributePresenter presenter;
     /**
      * 工单ID
      */
@@ -59,7 +59,7 @@ public class OrderAttributeActivity extends BaseActivity implements OrderAttribu
     }
 
     private void sendRequest() {
-        orderAttributeRequestAPI.getTicketAttribute(true, "", ticket_id);
+        presenter.getTicketAttribute(true, "", ticket_id);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class OrderAttributeActivity extends BaseActivity implements OrderAttribu
         super.setUpData();
         setViewInitialData();
         // Must be created before sendRequest, which calls through this field.
-        orderAttributeRequestAPI = new OrderAttributeContact(this, this);
+        presenter = new OrderAttributeContact(this, this);
         /**
          * 向服务器发送请求，获取服务器接口数据
          */

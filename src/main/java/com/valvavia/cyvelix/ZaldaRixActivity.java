@@ -215,7 +215,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
                 message.setCom(json.optInt("is_com") == 1);
                 message.setMark(mark);
                 if (json.has("url")) {
-                    message.setUpload(upload(json.getString("name"), json.getString("url"), json.getString("type")));
+                    message.setUpload(newUpload(json.getString("name"), json.getString("url"), json.getString("type")));
                 }
                 messages.add(message);
             }
@@ -256,7 +256,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
             JSONObject object = new JSONObject((String) socketConnectMessage.getObject());
             JSONObject data = object.getJSONObject("data");
             final IMMessage message = new IMMessage();
-            message.setUpload(upload(object.getString("upload_tag"), data.getString("url"), data.getString("type")));
+            message.setUpload(newUpload(object.getString("upload_tag"), data.getString("url"), data.getString("type")));
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -275,7 +275,7 @@ public class ZaldaRixActivity extends BaseActivity implements EmojiFragmentClick
         }
     }
 
-    private static Upload upload(String name, String url, String type) {
+    private static Upload newUpload(String name, String url, String type) {
         Upload upload = new Upload();
         upload.setName(name);
         upload.setUrl(url);

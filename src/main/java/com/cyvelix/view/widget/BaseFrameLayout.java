@@ -50,12 +50,12 @@ abstract class BaseFrameLayout extends FrameLayout implements View.OnClickListen
 
     protected abstract String getLayoutName();
 
-    protected int getResID(String id) {
-        return resourceFinderAPI.getResID(id);
+    protected int getResID(String idName) {
+        return resourceFinderAPI.getResID(idName);
     }
 
-    protected int getResStringID(String id) {
-        return resourceFinderAPI.getResStringID(id);
+    protected int getResStringID(String name) {
+        return resourceFinderAPI.getResStringID(name);
     }
 
     /**

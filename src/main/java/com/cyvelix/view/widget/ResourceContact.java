@@ -15,18 +15,18 @@ public class ResourceContact implements ResourceFinderAPI {
     }
 
     @Override
-    public int getResDrawableID(String exposeMenu_packUp) {
-        return ResourceIDFinder.getResDrawableID(exposeMenu_packUp);
+    public int getResDrawableID(String name) {
+        return ResourceIDFinder.getResDrawableID(name);
     }
 
     @Override
-    public int getResID(String resId) {
-        return ResourceIDFinder.getResIdID(resId);
+    public int getResID(String idName) {
+        return ResourceIDFinder.getResIdID(idName);
     }
 
     @Override
-    public int getResStringID(String resId) {
-        return ResourceIDFinder.getResStringID(resId);
+    public int getResStringID(String name) {
+        return ResourceIDFinder.getResStringID(name);
     }
 
 }

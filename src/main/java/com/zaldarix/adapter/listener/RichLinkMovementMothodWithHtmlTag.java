@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Desc:自定义的LinkMovementMethod，短按链接时触发onClick，按住超过500毫秒时交给Touch处理
@@ -62,7 +61,7 @@ public class RichLinkMovementMothodWithHtmlTag extends LinkMovementMethod {
                     if (action == MotionEvent.ACTION_UP) {
                         end = System.currentTimeMillis();
                         // Down at 1000 ms and up at 1600 ms gives 600 > 500, so no click is sent.
-                        if ((Long.valueOf(end - start)) > 500) {
+                        if (end - start > 500) {
                             // Clears every BackgroundColorSpan in the text, not only the press
                             // highlight.
                             BackgroundColorSpan[] backs = buffer.getSpans(0,
@@ -77,20 +76,17 @@ public class RichLinkMovementMothodWithHtmlTag extends LinkMovementMethod {
                             for (BackgroundColorSpan b : backs) {
                                 buffer.removeSpan(b);
                             }
-                            String str = buffer.subSequence(buffer.getSpanStart(link[0]),
+                            String linkText = buffer.subSequence(buffer.getSpanStart(link[0]),
                                     buffer.getSpanEnd(link[0])).toString();
-                            Pattern pattern_phone = Patterns.PHONE;
-                            Matcher matcher_phone = pattern_phone.matcher(str);
+                            Matcher phoneMatcher = Patterns.PHONE.matcher(linkText);
 
-                            Pattern patter_email = Patterns.EMAIL_ADDRESS;
-                            Matcher matcher_email = patter_email.matcher(str);
+                            Matcher emailMatcher = Patterns.EMAIL_ADDRESS.matcher(linkText);
 
-                            Pattern patter_weburl = Patterns.WEB_URL;
-                            Matcher matcher_weburl = patter_weburl.matcher(str);
+                            Matcher webUrlMatcher = Patterns.WEB_URL.matcher(linkText);
 
                             // matches() needs the whole span text to fit. Phone, email and web URL
                             // texts are consumed here without calling onClick.
-                            if (matcher_phone.matches() || matcher_email.matches() || matcher_weburl.matches()) {
+                            if (phoneMatcher.matches() || emailMatcher.matches() || webUrlMatcher.matches()) {
                                 return true;
                             } else {
                                 link[0].onClick(widget);

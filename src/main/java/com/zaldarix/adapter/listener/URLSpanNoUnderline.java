@@ -20,8 +20,8 @@ public class URLSpanNoUnderline extends URLSpan {
     private final static String TEL = "tel:";
     private final static String MAIL_TO = "mailto:";
 
-    public URLSpanNoUnderline(Context context, String str) {
-        super(str);
+    public URLSpanNoUnderline(Context context, String url) {
+        super(url);
         this.context = context;
     }
 

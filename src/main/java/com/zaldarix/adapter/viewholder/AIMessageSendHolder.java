@@ -48,22 +48,20 @@ public final class AIMessageSendHolder extends BaseHolder {
         }
     }
 
-    public void bindData(final IMMessage obj, final int position, IMMessage previousMessage) {
+    public void bindData(final IMMessage message, final int position, IMMessage previousMessage) {
         try {
-            int drawableId = getDrawableID("kf5_end_user");
-            String imgUrl = "drawable://" + drawableId;
-            ImageLoaderManager.getInstance().displayImageWithUrl(imgUrl, headImg);
-            CustomTextView.setTextWithAIMessage(context, contentText, obj.getMessage());
+            ImageLoaderManager.getInstance().displayImageWithUrl("drawable://" + getDrawableID("kf5_end_user"), headImg);
+            CustomTextView.setTextWithAIMessage(context, contentText, message.getMessage());
             contentText.setOnLongClickListener(new MessageTextLongListener(context, position));
             // Status 1 means sending, 0 sent and -1 failed. Any other value leaves the progress
             // and fail views as they were.
-            if (obj.getStatus() == 1) { // 发送中
+            if (message.getStatus() == 1) { // 发送中
                 progressBar.setVisibility(View.VISIBLE);
                 failLayout.setBackgroundColor(Color.TRANSPARENT);
-            } else if (obj.getStatus() == 0) { // 发送完成
+            } else if (message.getStatus() == 0) { // 发送完成
                 progressBar.setVisibility(View.GONE);
                 failLayout.setBackgroundColor(Color.TRANSPARENT);
-            } else if (obj.getStatus() == -1) { // 发送失败
+            } else if (message.getStatus() == -1) { // 发送失败
                 progressBar.setVisibility(View.GONE);
                 failLayout.setBackgroundDrawable(context.getResources().getDrawable(getDrawableID("kf5_message_send_failed_img_drawable")));
                 failLayout.setOnClickListener(new MessageTextRecendListener(context, position));
@@ -72,17 +70,17 @@ public final class AIMessageSendHolder extends BaseHolder {
             if (position == 0) {
                 // A created value below 1 means there is no timestamp yet, so the current time is
                 // shown.
-                if (obj.getCreated() < 1) {
+                if (message.getCreated() < 1) {
                     tvDate.setText(Utils.getDetailTime(System.currentTimeMillis() / 1000));
                 } else {
-                    tvDate.setText(Utils.getDetailTime(obj.getCreated()));
+                    tvDate.setText(Utils.getDetailTime(message.getCreated()));
                 }
                 tvDate.setVisibility(View.VISIBLE);
             } else if (previousMessage != null) {
                 // A date shows only when the gap exceeds 2 * 60 = 120 getCreated() units: 1000
                 // then 1121 shows, 1000 then 1120 hides.
-                if (obj.getCreated() - previousMessage.getCreated() > 2 * 60) {
-                    tvDate.setText(Utils.getDetailTime(obj.getCreated()));
+                if (message.getCreated() - previousMessage.getCreated() > 2 * 60) {
+                    tvDate.setText(Utils.getDetailTime(message.getCreated()));
                     tvDate.setVisibility(View.VISIBLE);
                 } else {
                     tvDate.setVisibility(View.GONE);

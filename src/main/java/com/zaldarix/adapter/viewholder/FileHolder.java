@@ -37,25 +37,23 @@ public final class FileHolder extends BaseHolder {
         view.setTag(this);
     }
 
-    public void bindData(final IMMessage obj, final int position, IMMessage previousMessage) {
+    public void bindData(final IMMessage message, final int position, IMMessage previousMessage) {
         try {
-            int drawableId = getDrawableID("kf5_end_user");
-            String imgUrl = "drawable://" + drawableId;
-            ImageLoaderManager.getInstance().displayImageWithUrl(imgUrl, imageView);
+            ImageLoaderManager.getInstance().displayImageWithUrl("drawable://" + getDrawableID("kf5_end_user"), imageView);
             // An anchor with an empty href makes the name render in link colour; clicks go to the
             // listener set below. A null upload throws here, which skips the date and the
             // listeners.
-            tvFileName.setText(Html.fromHtml("<a href=\"\">" + obj.getUpload().getName() + "</a>"));
+            tvFileName.setText(Html.fromHtml("<a href=\"\">" + message.getUpload().getName() + "</a>"));
             if (position == 0) {
                 // Unlike the text holder, a created value below 1 is not replaced by the current
                 // time.
-                tvDate.setText(Utils.getDetailTime(obj.getCreated()));
+                tvDate.setText(Utils.getDetailTime(message.getCreated()));
                 tvDate.setVisibility(View.VISIBLE);
             } else if (previousMessage != null) {
                 // Same rule as for text rows: a date appears only for gaps over 120 getCreated()
                 // units.
-                if (obj.getCreated() - previousMessage.getCreated() > 2 * 60) {
-                    tvDate.setText(Utils.getDetailTime(obj.getCreated()));
+                if (message.getCreated() - previousMessage.getCreated() > 2 * 60) {
+                    tvDate.setText(Utils.getDetailTime(message.getCreated()));
                     tvDate.setVisibility(View.VISIBLE);
                 } else {
                     tvDate.setVisibility(View.GONE);
@@ -64,8 +62,8 @@ public final class FileHolder extends BaseHolder {
                 tvDate.setVisibility(View.GONE);
             }
             // Set last, so any exception above skips them.
-            tvFileName.setOnClickListener(new MessageFileClickListener(context, obj));
-            tvFileName.setOnLongClickListener(new MessageFileLongClickListener(context, obj));
+            tvFileName.setOnClickListener(new MessageFileClickListener(context, message));
+            tvFileName.setOnLongClickListener(new MessageFileLongClickListener(context, message));
         } catch (Exception e) {
             e.printStackTrace();
         }
